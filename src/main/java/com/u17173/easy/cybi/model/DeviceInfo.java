@@ -1,0 +1,7 @@
+package com.u17173.easy.cybi.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DeviceInfo {
+}

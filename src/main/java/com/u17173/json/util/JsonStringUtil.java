@@ -1,0 +1,102 @@
+package com.u17173.json.util;
+
+public class JsonStringUtil {
+
+    /**
+     * 需要转义的字符有：" \ / \b \f \n \r \t
+     */
+    public static String escapeJsonString(String input) {
+        // Input that StringUtil.isEmpty accepts is returned as is.
+        if (StringUtil.isEmpty(input)) {
+            return input;
+        }
+
+        StringBuilder builder = new StringBuilder();
+        int index = 0;
+        while (index < input.length()) {
+            char ch = input.charAt(index);
+            switch (ch) {
+                case '"':
+                    builder.append("\\\"");
+                    break;
+                case '\\':
+                    builder.append("\\\\");
+                    break;
+                // Escaping '/' is optional in JSON but harmless: "a/b" becomes "a\/b".
+                case '/':
+                    builder.append("\\/");
+                    break;
+                case '\b':
+                    builder.append("\\b");
+                    break;
+                case '\f':
+                    builder.append("\\f");
+                    break;
+                case '\n':
+                    builder.append("\\n");
+                    break;
+                case '\r':
+                    builder.append("\\r");
+                    break;
+                case '\t':
+                    builder.append("\\t");
+                    break;
+                default:
+                    builder.append(ch);
+            }
+            index++;
+        }
+        return builder.toString();
+    }
+
+    /**
+     * 需要反转义的有：\" \\ \/ \b \f \n \r \t，其他的转义序列原样保留
+     */
+    public static String unescapeJsonString(String input) {
+        if (StringUtil.isEmpty(input)) {
+            return input;
+        }
+
+        StringBuilder builder = new StringBuilder();
+        int index = 0;
+        while (index < input.length()) {
+            // Post-increment on both reads makes each escape pair consume two characters.
+            char ch = input.charAt(index++);
+            // The bounds check lets a lone trailing backslash fall through and be appended as is.
+            if (ch == '\\' && index < input.length()) {
+                char ch2 = input.charAt(index++);
+                switch (ch2) {
+                    case '"':
+                        builder.append('"');
+                        break;
+                    case '\\':
+                        builder.append('\\');
+                        break;
+                    case '/':
+                        builder.append('/');
+                        break;
+                    case 'b':
+                        builder.append('\b');
+                        break;
+                    case 'f':
+                        builder.append('\f');
+                        break;
+                    case 'n':
+                        builder.append('\n');
+                        break;
+                    case 'r':
+                        builder.append('\r');
+                        break;
+                    case 't':
+                        builder.append('\t');
+                        break;
+                    default:
+                        builder.append(ch).append(ch2);
+                }
+            } else {
+                builder.append(ch);
+            }
+        }
+        return builder.toString();
+    }
+}

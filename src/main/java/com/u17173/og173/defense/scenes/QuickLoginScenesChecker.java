@@ -1,0 +1,26 @@
+package com.u17173.og173.defense.scenes;
+
+import com.u17173.og173.OG173;
+import com.u17173.og173.data.model.PassportServerConfig;
+
+public class QuickLoginScenesChecker implements DefenseScenesChecker {
+    
+    @Override
+    public boolean enable() {
+        OG173 og173 = OG173.getInstance();
+        PassportServerConfig.Geetest geetest = og173.getServerConfig().geetest;
+        // On only when server config has a geetest block with quickLogin above zero. A missing
+        // block disables it.
+        return geetest != null && geetest.quickLogin > 0;
+    }
+    
+    @Override
+    public DefenseScenes scenesName() {
+        return DefenseScenes.QUICK_LOGIN;
+    }
+    
+    @Override
+    public String trackName() {
+        return "quick_login";
+    }
+}

@@ -1,0 +1,16 @@
+package com.u17173.web.exception;
+
+@SuppressWarnings("DeprecatedIsStillUsed")
+public class MicroException extends IllegalStateException {
+
+    public MicroException() {
+
+        super();
+    }
+
+    public MicroException(String s) {
+
+        super(s);
+    }
+
+}
