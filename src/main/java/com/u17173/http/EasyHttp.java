@@ -14,7 +14,7 @@ import com.u17173.http.model.BaseHttpDnsIp;
 import com.u17173.http.model.BaseIp;
 import com.u17173.http.model.BaseUrl;
 import com.u17173.http.ssl.TrustHostnameVerifier;
-import com.u17173.http.util.NetworkUtil;
+import com.u17173.gamehub.util.NetworkUtil;
 import com.u17173.http.util.StringUtil;
 import com.u17173.http.util.UrlUtil;
 

@@ -1,6 +1,6 @@
 package com.u17173.http;
 
-import com.u17173.http.util.JsonStringUtil;
+import com.u17173.json.util.JsonStringUtil;
 
 import java.util.List;
 import java.util.Map;

@@ -27,7 +27,7 @@ import com.u17173.gamehub.model.RoleUpdateTimingEnum;
 import com.u17173.gamehub.model.User;
 import com.u17173.gamehub.util.TimeUtil;
 import com.u17173.http.PayloadParamConverter;
-import com.u17173.json.util.MapUtil;
+import com.u17173.gamehub.util.MapUtil;
 
 import java.util.List;
 import java.util.Map;

@@ -10,7 +10,7 @@ import com.u17173.easy.bi.data.model.InstallEvent;
 import com.u17173.easy.bi.data.model.Role;
 import com.u17173.easy.common.EasyRandom;
 import com.u17173.easy.common.EasyString;
-import com.u17173.json.util.MapUtil;
+import com.u17173.gamehub.util.MapUtil;
 import com.u17173.og173.OG173;
 import com.u17173.og173.channel.Channel;
 import com.u17173.og173.data.Env;

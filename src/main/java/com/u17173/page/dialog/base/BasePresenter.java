@@ -1,0 +1,7 @@
+package com.u17173.page.dialog.base;
+
+/**
+ * 页面 Presenter 的标记接口。
+ */
+public interface BasePresenter {
+}
