@@ -8,7 +8,7 @@ public class UrlHostUtil {
     /**
      * Returns an empty string, not null, when baseUrl is malformed.
      */
-    public static String getHost2(String baseUrl) {
+    public static String getHost(String baseUrl) {
         try {
             return new URL(baseUrl).getHost();
         } catch (MalformedURLException e) {

@@ -85,8 +85,8 @@ public class DataManagerImpl implements DataManager {
     }
 
     /**
-     * Synchronized with writeLog, so no record is appended between zipping and deleting the
-     * directory. The zip is written to the parent directory so it is neither inside its own
+     * Synchronized with writeLog, so no record is appended between zipping and emptying the
+     * directory, which is made anew for the logs written after it. The zip is written to the parent directory so it is neither inside its own
      * archive nor removed with the logs.
      */
     @Override
@@ -100,6 +100,7 @@ public class DataManagerImpl implements DataManager {
             File logZipFile = new File(mLogDir.getParentFile(), generateFileName());
             ZipUtil.toZip(mLogDir.getAbsolutePath(), new FileOutputStream(logZipFile), false);
             FileUtil.deleteFile(mLogDir);
+            mLogDir.mkdir();
         } catch (Exception e) {
             e.printStackTrace();
         }

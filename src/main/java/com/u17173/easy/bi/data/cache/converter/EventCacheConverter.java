@@ -43,20 +43,15 @@ public class EventCacheConverter {
     }
 
     /**
-     * Builds the upload payload from each entry's stored json string, in list order. Returns null
-     * if conversion fails.
+     * Builds the upload payload from each entry's stored json string, in list order. Each string
+     * is already an event object, so they are joined into the array as they are.
      */
     public static String toEventsJson(List<CachedEvent> cachedEvents) {
         List<String> jsonList = new ArrayList<>(cachedEvents.size());
         for (CachedEvent evt : cachedEvents) {
             jsonList.add(evt.json);
         }
-        try {
-            return EasyJson.toJsonArray(jsonList);
-        } catch (ModelConvertException e) {
-            e.printStackTrace();
-        }
-        return null;
+        return "[" + String.join(",", jsonList) + "]";
     }
 
 }
