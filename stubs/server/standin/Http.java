@@ -37,9 +37,18 @@ final class Http {
 
     /** A 200 with {code, message, data}. */
     static PlatformServer.Answer ok(Object data) {
+        return ok(data, "ok");
+    }
+
+    static PlatformServer.Answer ok(Object data, String message) {
+        return ok(200, data, message);
+    }
+
+    /** A 200 whose body code is not 200: a success that asks the client for more. */
+    static PlatformServer.Answer ok(int code, Object data, String message) {
         try {
             return new PlatformServer.Answer(200, new JSONObject()
-                    .put("code", 200).put("message", "ok").put("data", data == null ? JSONObject.NULL : data).toString());
+                    .put("code", code).put("message", message).put("data", data == null ? JSONObject.NULL : data).toString());
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }

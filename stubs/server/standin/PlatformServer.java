@@ -108,11 +108,22 @@ public class PlatformServer {
     public final BiService bi = new BiService();
     public final CybiService cybi = new CybiService();
     public final OnlineService online = new OnlineService(this);
+    public final Accounts accounts = new Accounts();
+    public final AccountService passport = new AccountService(this, accounts);
+    public final SailorService sailor = new SailorService(this, accounts);
+    private final JSONObject data;
 
     public PlatformServer() throws IOException {
+        try (java.io.InputStream in = PlatformServer.class.getResourceAsStream("/platform-data.json")) {
+            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
         services.add(bi);
         services.add(cybi);
         services.add(online);
+        services.add(passport);
+        services.add(sailor);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -134,6 +145,11 @@ public class PlatformServer {
         server.stop(0);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    /** The server-side data of platform-data.json, which tests and the start may change. */
+    public JSONObject data() {
+        return data;
     }
 
     /** Every request so far, in order of arrival. */

@@ -1,12 +1,8 @@
 package testing;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import java.util.concurrent.Callable;
 
-/** Runs the main looper until a condition holds: work that the code posts back to it then runs. */
+/** Runs the main looper, its clock moving with real time, until a condition holds. */
 public final class Main {
     private Main() {
     }
@@ -17,8 +13,7 @@ public final class Main {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            pz.Screen.tick();
         }
     }
 }

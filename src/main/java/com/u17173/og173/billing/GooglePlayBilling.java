@@ -30,7 +30,7 @@ import com.u17173.og173.model.Order;
 import com.u17173.og173.user.UserManager;
 import com.u17173.og173.util.BillingToastHandler;
 import com.u17173.og173.util.GooglePlayUtil;
-import com.u17173.og173.util.NetworkUtil;
+import com.u17173.gamehub.util.NetworkUtil;
 import com.u17173.og173.widget.OG173ProgressDialog;
 
 import java.util.ArrayList;

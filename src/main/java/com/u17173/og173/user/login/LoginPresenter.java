@@ -20,7 +20,7 @@ import com.u17173.og173.event.EventTracker;
 import com.u17173.og173.user.UserManager;
 import com.u17173.og173.util.DeviceIdUtil;
 import com.u17173.og173.util.GooglePlayUtil;
-import com.u17173.og173.util.NetworkUtil;
+import com.u17173.gamehub.util.NetworkUtil;
 import com.u17173.og173.util.ServerConfigController;
 import com.u17173.og173.widget.OG173Toast;
 import com.u17173.passport.PassportService;
