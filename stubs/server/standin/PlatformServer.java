@@ -111,6 +111,7 @@ public class PlatformServer {
     public final Accounts accounts = new Accounts();
     public final AccountService passport = new AccountService(this, accounts);
     public final SailorService sailor = new SailorService(this, accounts);
+    public final GamehubService gamehub = new GamehubService(this, accounts);
     private final JSONObject data;
 
     public PlatformServer() throws IOException {
@@ -124,6 +125,7 @@ public class PlatformServer {
         services.add(online);
         services.add(passport);
         services.add(sailor);
+        services.add(gamehub);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -189,6 +191,9 @@ public class PlatformServer {
         } catch (Exception e) {
             e.printStackTrace();
             answer = Http.error(500, 500, String.valueOf(e));
+        }
+        if (answer.status >= 400) {
+            System.out.println("[server] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + answer.status + " " + answer.body);
         }
         byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");

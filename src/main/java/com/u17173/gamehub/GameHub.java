@@ -21,7 +21,7 @@ import com.u17173.easy.common.EasyLocale;
 import com.u17173.easy.common.EasyMainThread;
 import com.u17173.game.solib.G173LibNative;
 import com.u17173.gamehub.config.InitConfig;
-import com.u17173.gamehub.config.SpConfig;
+import com.u17173.og173.config.SpConfig;
 import com.u17173.gamehub.config.SpConfigImpl;
 import com.u17173.gamehub.data.DataManager;
 import com.u17173.gamehub.data.DataService;
@@ -29,13 +29,13 @@ import com.u17173.gamehub.data.UserAgent;
 import com.u17173.gamehub.data.env.Env;
 import com.u17173.gamehub.data.env.EnvFactory;
 import com.u17173.gamehub.data.model.OrderResult;
-import com.u17173.gamehub.data.model.Result;
+import com.u17173.og173.data.model.Result;
 import com.u17173.gamehub.data.model.ServerConfig;
-import com.u17173.gamehub.data.model.ServerTime;
+import com.u17173.og173.data.model.ServerTime;
 import com.u17173.gamehub.event.EasyEvent;
 import com.u17173.gamehub.event.GameHubEventTracker;
 import com.u17173.gamehub.exception.InitException;
-import com.u17173.gamehub.exception.InstanceException;
+import com.u17173.og173.exception.InstanceException;
 import com.u17173.gamehub.exception.PayException;
 import com.u17173.gamehub.exception.UnknownEnvException;
 import com.u17173.gamehub.extend.GameHubExtend;
@@ -62,7 +62,7 @@ import com.u17173.gamehub.plugin.PluginManager;
 import com.u17173.gamehub.util.AssetsUtil;
 import com.u17173.gamehub.util.InstanceUtil;
 import com.u17173.gamehub.util.NetworkUtil;
-import com.u17173.gamehub.util.ProcessUtil;
+import com.u17173.og173.util.ProcessUtil;
 import com.u17173.gamehub.util.QuickClickChecker;
 import com.u17173.gamehub.util.ResUtil;
 import com.u17173.gamehub.util.RestAppUtil;
@@ -381,7 +381,7 @@ public class GameHub implements ActivityLifecycle {
                           @Override
                           public void onSuccess(Response<GatewayResult> response) {
                             EasyEvent.onEvent("get_gateway_success");
-                            GatewayResult result = response.getModel().data;
+                            String result = response.getModel().data;
                             notifier.onSuccess(result);
                             // A successful fetch drops the cached Gateway, so the next call builds
                             // a new one. After a failure the same instance is reused.

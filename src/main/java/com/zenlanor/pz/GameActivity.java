@@ -517,7 +517,7 @@ public class GameActivity extends UnityPlayerActivity {
         role.zoneName = "";
         role.name = "";
         role.level = 0;
-        role.power = 0;
+        role.power = 0L;
         role.professionId = "";
         role.professionName = "";
         return role;

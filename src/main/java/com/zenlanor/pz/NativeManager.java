@@ -23,6 +23,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.u17173.android.overseas.did.emulator.EmulatorEvaluation;
+import com.u17173.android.overseas.did.emulator.EmulatorFeaturesDetector;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -81,7 +83,7 @@ public class NativeManager
         // be registered twice without being removed.
         MainActivity.currentActivity.registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
 
-		defaultComponentName = MainActivity.currentActivity.getComponentName();
+		defaultComponentName = new ComponentName(MainActivity.currentActivity.getBaseContext(), SplashActivity.class);
 		newIconComponentName = new ComponentName(MainActivity.currentActivity.getBaseContext(), MainActivity.currentActivity.getPackageName() + ".ChangeIcon");
 	}
 	
@@ -588,7 +590,7 @@ public class NativeManager
 		if (MainActivity.currentActivity != null)
 		{
 			TlbbLog.d("---------------------NativeManager:CheckIsEmulator------------------------");
-			boolean isEmulator = AndroidEmulatorManager.CheckIsEmulator(MainActivity.currentActivity);
+			boolean isEmulator = EmulatorEvaluation.isEmulator(EmulatorFeaturesDetector.detect(MainActivity.currentActivity));
 			if (isEmulator)
 			{
 				UnityPlayer.UnitySendMessage(ObserverGameObject, "OnCheckIsEmulator", "1");

@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import pz.Screen;
 import testing.Main;
-import testing.Phone;
+import pz.Phone;
 import testing.Platform;
 
 @RunWith(RobolectricTestRunner.class)

@@ -73,22 +73,27 @@ public class EasyOnline implements EaseTimerObserver {
     public void onLogin(String uid, String ai, boolean authentication, int minor) {
         mLogin = true;
         mUserId = uid;
-        mServerId = null;
-        mRoleId = null;
         upload(UploadTypeEnum.ON_LOGIN);
         EasyTimerSubject.getInstance().startTimer(mInitConfig.uploadInterval);
     }
 
+    /**
+     * 登录前进入游戏时只记下区服和角色，随之后的上报一起发送。
+     */
     public void onEnterGame(String zone, String role) {
         mServerId = zone;
         mRoleId = role;
-        upload(UploadTypeEnum.ON_ENTER_GAME);
+        if (mLogin) {
+            upload(UploadTypeEnum.ON_ENTER_GAME);
+        }
     }
 
     public void onLogout() {
         EasyTimerSubject.getInstance().cancelTimer();
         upload(UploadTypeEnum.ON_LOGOUT);
         mLogin = false;
+        mServerId = null;
+        mRoleId = null;
     }
 
     /**

@@ -8,7 +8,7 @@ import com.u17173.gamehub.MainThreadController;
 import com.u17173.gamehub.data.DataManager;
 import com.u17173.gamehub.data.model.AnnounceResult;
 import com.u17173.gamehub.data.model.Announcement;
-import com.u17173.gamehub.data.model.Result;
+import com.u17173.og173.data.model.Result;
 import com.u17173.gamehub.extend.GameHubExtend;
 import com.u17173.http.Response;
 import com.u17173.http.ResponseCallback;

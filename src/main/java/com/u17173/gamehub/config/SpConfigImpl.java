@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.u17173.og173.config.SpConfig;
+
 import com.u17173.json.EasyJson;
 import com.u17173.json.exception.ModelConvertException;
 

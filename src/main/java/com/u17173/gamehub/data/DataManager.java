@@ -6,7 +6,7 @@ import com.u17173.game.solib.G173Lib;
 import com.u17173.gamehub.GameHub;
 import com.u17173.gamehub.data.env.Env;
 import com.u17173.gamehub.data.remote.DataServiceImpl;
-import com.u17173.gamehub.util.UrlUtil;
+import com.u17173.og173.util.UrlUtil;
 import com.u17173.http.EasyHttp;
 import com.u17173.http.Interceptor;
 import com.u17173.http.ssl.SSLSocketFactoryCreator;

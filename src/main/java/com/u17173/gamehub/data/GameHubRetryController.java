@@ -1,8 +1,8 @@
 package com.u17173.gamehub.data;
 
 import com.u17173.gamehub.GameHub;
-import com.u17173.gamehub.data.model.Result;
-import com.u17173.gamehub.data.model.ServerTime;
+import com.u17173.og173.data.model.Result;
+import com.u17173.og173.data.model.ServerTime;
 import com.u17173.http.EasyHttp;
 import com.u17173.http.Request;
 import com.u17173.http.Response;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.u17173.gamehub.config.InitConfig;
-import com.u17173.gamehub.exception.InstanceException;
+import com.u17173.og173.exception.InstanceException;
 import com.u17173.gamehub.extend.GameHubExtend;
 import com.u17173.gamehub.logger.EventLogger;
 import com.u17173.gamehub.logger.GameHubLogger;

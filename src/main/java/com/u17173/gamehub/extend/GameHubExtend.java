@@ -155,6 +155,11 @@ public class GameHubExtend implements GopExtendFunction {
     }
 
     @Override
+    public void onFinishGuide(Context context, Role role) {
+        mGop.onFinishGuide(context, role);
+    }
+
+    @Override
     public boolean isSupportScanCode() {
         return mGop.isSupportScanCode();
     }

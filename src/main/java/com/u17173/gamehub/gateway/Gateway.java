@@ -8,7 +8,7 @@ import com.u17173.game.solib.G173Lib;
 import com.u17173.gamehub.GameHub;
 import com.u17173.gamehub.data.GameHubInterceptor;
 import com.u17173.gamehub.data.GameHubRetryController;
-import com.u17173.gamehub.util.UrlUtil;
+import com.u17173.og173.util.UrlUtil;
 import com.u17173.http.EasyHttp;
 import com.u17173.http.ModelConverter;
 import com.u17173.http.Request;

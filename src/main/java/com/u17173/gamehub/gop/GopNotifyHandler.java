@@ -8,7 +8,7 @@ import com.u17173.gamehub.MainThreadController;
 import com.u17173.gamehub.announce.AnnounceHandler;
 import com.u17173.gamehub.data.DataManager;
 import com.u17173.gamehub.data.model.Login;
-import com.u17173.gamehub.data.model.Result;
+import com.u17173.og173.data.model.Result;
 import com.u17173.gamehub.event.GameHubEventTracker;
 import com.u17173.gamehub.exception.LoginException;
 import com.u17173.gamehub.exception.LogoutException;

@@ -3,6 +3,9 @@ package com.u17173.gamehub.logger;
 /**
  * GameHub SDK 内操作日志上报类。
  */
+import com.u17173.og173.log.Logger;
+import com.u17173.og173.log.LoggerImpl;
+
 public class GameHubLogger {
     /**
      * volatile is needed for the double-checked locking below, so that other threads never see a

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 
 import com.u17173.gamehub.config.InitConfig;
 import com.u17173.gamehub.data.model.ServerConfig;
-import com.u17173.gamehub.exception.InstanceException;
+import com.u17173.og173.exception.InstanceException;
 import com.u17173.gamehub.logger.GameHubLogger;
 import com.u17173.gamehub.util.InstanceUtil;
 

@@ -23,7 +23,7 @@ import com.u17173.gamehub.logger.GameHubLogger;
 import com.u17173.gamehub.notifier.AgreementAuthNotifier;
 import com.u17173.gamehub.plugin.PluginManager;
 import com.u17173.gamehub.plugin.PushPlugin;
-import com.u17173.gamehub.util.ProcessUtil;
+import com.u17173.og173.util.ProcessUtil;
 import com.u17173.gamehub.util.ResUtil;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.u17173.gamehub.util;
 
-import com.u17173.gamehub.exception.InstanceException;
+import com.u17173.og173.exception.InstanceException;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

@@ -6,7 +6,6 @@ import android.util.Log;
  * 打印到 logcat。v、d、i 只在调试时打印，w 和 e 总是打印。
  */
 public class LoggerImpl implements Logger {
-    private static final String TAG_PREFIX = "OG173-";
     private volatile boolean mDebug;
 
     @Override
@@ -21,36 +20,36 @@ public class LoggerImpl implements Logger {
 
     @Override
     public void v(String tag, String msg) {
-        if (mDebug) Log.v(TAG_PREFIX + tag, msg);
+        if (mDebug) Log.v(tag, msg);
     }
 
     @Override
     public void d(String tag, String msg) {
-        if (mDebug) Log.d(TAG_PREFIX + tag, msg);
+        if (mDebug) Log.d(tag, msg);
     }
 
     @Override
     public void i(String tag, String msg) {
-        if (mDebug) Log.i(TAG_PREFIX + tag, msg);
+        if (mDebug) Log.i(tag, msg);
     }
 
     @Override
     public void w(String tag, String msg) {
-        Log.w(TAG_PREFIX + tag, msg);
+        Log.w(tag, msg);
     }
 
     @Override
     public void e(String tag, String msg) {
-        Log.e(TAG_PREFIX + tag, msg);
+        Log.e(tag, msg);
     }
 
     @Override
     public void e(Throwable throwable) {
-        Log.e(TAG_PREFIX + "error", throwable.getMessage(), throwable);
+        Log.e("error", throwable.getMessage(), throwable);
     }
 
     @Override
     public void w(Throwable throwable) {
-        Log.w(TAG_PREFIX + "warn", throwable.getMessage(), throwable);
+        Log.w("warn", throwable.getMessage(), throwable);
     }
 }

@@ -21,4 +21,19 @@ public class ProcessUtil {
         }
         return true;
     }
+
+    /**
+     * 结束本应用的所有进程，当前进程最后结束。
+     */
+    public static void killAllProcess(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null && manager.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+                if (info.uid == Process.myUid() && info.pid != Process.myPid()) {
+                    Process.killProcess(info.pid);
+                }
+            }
+        }
+        Process.killProcess(Process.myPid());
+    }
 }

@@ -12,7 +12,7 @@ import com.u17173.easy.cybi.deviceid.OverseasDeviceIdInfo;
 import com.u17173.gamehub.GameHub;
 import com.u17173.gamehub.data.DataManager;
 import com.u17173.gamehub.data.model.IP;
-import com.u17173.gamehub.data.model.Result;
+import com.u17173.og173.data.model.Result;
 import com.u17173.http.Response;
 import com.u17173.http.ResponseCallback;
 

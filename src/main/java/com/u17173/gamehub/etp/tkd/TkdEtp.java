@@ -17,7 +17,7 @@ import com.u17173.gamehub.config.InitConfig;
 import com.u17173.gamehub.etp.tkd.emulator.EmulatorEvaluation;
 import com.u17173.gamehub.etp.tkd.emulator.EmulatorFeatures;
 import com.u17173.gamehub.etp.tkd.emulator.EmulatorFeaturesDetector;
-import com.u17173.gamehub.etp.tkd.util.NetworkUtil;
+import com.u17173.easy.cybi.util.NetworkUtil;
 import com.u17173.gamehub.event.EventTrackPlatform;
 import com.u17173.gamehub.logger.GameHubLogger;
 import com.u17173.gamehub.model.InAppGoods;

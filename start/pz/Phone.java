@@ -1,4 +1,4 @@
-package testing;
+package pz;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +9,14 @@ import android.hardware.SensorManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Sets the device up as a phone is: with step sensors, which emulators lack. */
+/** Sets the device up as a phone is: with an Android ID, and with step sensors, which emulators lack. */
 public final class Phone {
     private Phone() {
     }
 
     public static void setUp() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5d2f7a9c0b1e4386");
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR));

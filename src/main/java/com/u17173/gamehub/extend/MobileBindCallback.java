@@ -1,0 +1,5 @@
+package com.u17173.gamehub.extend;
+
+public interface MobileBindCallback {
+    void onResult(boolean bound);
+}

@@ -1,0 +1,7 @@
+package com.u17173.gamehub.model;
+
+/**
+ * 实名信息
+ */
+public class RealNameInfo {
+}

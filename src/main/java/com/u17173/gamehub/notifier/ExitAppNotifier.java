@@ -1,0 +1,5 @@
+package com.u17173.gamehub.notifier;
+
+public interface ExitAppNotifier {
+    void onExit();
+}

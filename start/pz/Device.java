@@ -1,0 +1,224 @@
+package pz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The phone the program runs on: Robolectric is its host. It starts the app's activities as
+ * Android would, follows the activities the app starts, finishes and destroys, and reports each
+ * started activity, toast and dialog, one line each.
+ */
+public class Device {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    /** Every line reported, as printed. */
+    public final List<String> log = new CopyOnWriteArrayList<>();
+    /** Activities started for a result that no app activity answers: the outside apps' screens. */
+    private final List<Object[]> pendingResults = new ArrayList<>();
+    private int toastsSeen;
+    private int dialogsSeen;
+
+    /** Starts the launcher activity, as tapping the app's icon does. */
+    public Activity launch() throws InterruptedException {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return launch(launcher);
+    }
+
+    /** Starts the given activity as its own launcher would. */
+    public Activity launch(Intent intent) throws InterruptedException {
+        report("[activity] " + intent.getComponent().getClassName());
+        start(intent);
+        settle();
+        return top();
+    }
+
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity current = top();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            running.add(controller);
+            controller.setup();
+            if (current != null && !current.isFinishing()) {
+                findController(current).pause().stop();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private ActivityController<? extends Activity> findController(Activity activity) {
+        for (ActivityController<? extends Activity> controller : running) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        return null;
+    }
+
+    /** The activity in front, or null when none runs. */
+    public Activity top() {
+        for (int i = running.size() - 1; i >= 0; i--) {
+            Activity activity = running.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Lets the app's posted work run, then follows what it did: activities started (ours are
+     * created and shown, others wait for an answer), activities finished, toasts and dialogs shown.
+     */
+    public void settle() {
+        for (int round = 0; round < 20; round++) {
+            Screen.idle();
+            boolean changed = false;
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+                changed = true;
+                Intent intent = started.intent;
+                ActivityInfo ours = resolveOwn(intent);
+                report("[activity] " + describe(intent, ours) + (started.requestCode >= 0 ? " for result " + started.requestCode : ""));
+                if (ours != null) {
+                    start(new Intent(intent).setComponent(new ComponentName(app, ours.name)));
+                } else if (started.requestCode >= 0 && top() != null) {
+                    pendingResults.add(new Object[]{top(), started.intent});
+                }
+            }
+            shadowOf(app).clearNextStartedActivities();
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
+                Activity activity = controller.get();
+                if (activity.isFinishing() && !activity.isDestroyed()) {
+                    changed = true;
+                    report("[finish] " + activity.getClass().getName());
+                    controller.pause().stop().destroy();
+                    running.remove(controller);
+                    Activity front = top();
+                    if (front != null) {
+                        ActivityController<? extends Activity> next = findController(front);
+                        next.restart().resume();
+                    }
+                }
+            }
+            reportToastsAndDialogs();
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private ActivityInfo resolveOwn(Intent intent) {
+        if (intent.getComponent() != null && !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            return null;
+        }
+        Intent query = new Intent(intent);
+        query.setPackage(app.getPackageName());
+        android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(query, PackageManager.MATCH_DEFAULT_ONLY);
+        return info == null || !app.getPackageName().equals(info.activityInfo.packageName) ? null : info.activityInfo;
+    }
+
+    private static String describe(Intent intent, ActivityInfo ours) {
+        if (ours != null) {
+            return ours.name;
+        }
+        StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) {
+            text.append(' ').append(intent.getData());
+        }
+        if (intent.getComponent() != null) {
+            text.append(' ').append(intent.getComponent().getClassName());
+        }
+        return text.toString();
+    }
+
+    private void reportToastsAndDialogs() {
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            report("[toast] " + toastText(toasts.get(toastsSeen)));
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+            report("[dialog] " + describe(dialogs.get(dialogsSeen)));
+        }
+    }
+
+    private static String toastText(Toast toast) {
+        if (toast.getView() != null) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(toast.getView(), texts);
+            return String.join(" ", texts);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void collectTexts(android.view.View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String describe(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        if (dialog.getWindow() != null && dialog.getWindow().peekDecorView() != null) {
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        String name = dialog instanceof AlertDialog ? "AlertDialog" : dialog.getClass().getSimpleName();
+        return name + (texts.isEmpty() ? "" : ": " + String.join(" | ", texts));
+    }
+
+    /**
+     * Answers the oldest screen of another app that waits for a result: "ok" hands back the
+     * intent it was started with (the stand-ins' intents carry their answer), "cancel" backs out.
+     */
+    public void answer(boolean ok, Intent data) {
+        if (pendingResults.isEmpty()) {
+            throw new IllegalStateException("no screen waits for an answer");
+        }
+        Object[] pending = pendingResults.remove(0);
+        Activity caller = (Activity) pending[0];
+        Intent started = (Intent) pending[1];
+        report("[answer] " + (ok ? "ok " : "cancel ") + started.getAction());
+        shadowOf(caller).receiveResult(started, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                ok ? (data != null ? data : started) : null);
+        settle();
+    }
+
+    /** The intent of the oldest outside screen that waits for an answer. */
+    public Intent waiting() {
+        return pendingResults.isEmpty() ? null : (Intent) pendingResults.get(0)[1];
+    }
+
+    public void report(String line) {
+        log.add(line);
+        System.out.println(line);
+    }
+}
