@@ -42,6 +42,8 @@ import com.tencent.msdk.adapter.MsdkActivity;
 import com.tencent.tdm.TDataMaster;
 import com.tencent.tmgp.tstl.midas.LoginRet;
 import com.tencent.tmgp.tstl.midas.MidasPayManager;
+import com.zenlanor.pz.NotificationService;
+import com.zenlanor.pz.PropertyUtils;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
