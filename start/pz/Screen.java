@@ -50,6 +50,10 @@ public final class Screen {
     private static View find(View from, String[] names, int index) {
         int id = from.getResources().getIdentifier(names[index], "id", from.getContext().getPackageName());
         if (id == 0) {
+            // the platform's own views, such as an AlertDialog's button1
+            id = from.getResources().getIdentifier(names[index], "id", "android");
+        }
+        if (id == 0) {
             return null;
         }
         for (View candidate : all(from)) {

@@ -154,6 +154,12 @@ public class PlatformServer {
         return data;
     }
 
+    /** Registers an email account, as the register page would. */
+    public void register(String email, String password) throws org.json.JSONException {
+        JSONObject user = accounts.create("email", email);
+        accounts.passwords.put(user.getString("uid"), password);
+    }
+
     /** Every request so far, in order of arrival. */
     public List<Call> calls() {
         return calls;

@@ -282,7 +282,7 @@ public class UserPageDialog extends BaseDialog implements PageManager {
     @Override
     public void setCancelable(boolean flag) {
         super.setCancelable(flag);
-        mDialogCancelable = false;
+        mDialogCancelable = flag;
     }
 
     /**

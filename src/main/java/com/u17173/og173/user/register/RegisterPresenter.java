@@ -70,7 +70,7 @@ class RegisterPresenter implements RegisterContract.Presenter {
                 // 隐藏 loading。
                 mView.hideLoading();
                 // 提示。
-                OG173Toast.getInstance().showSuccessByResName(EasyResources.getString(mView.getActivity(), "og173_user_toast_register_success"));
+                OG173Toast.getInstance().showSuccessByResName("og173_user_toast_register_success");
                 // 返回并传递账号密码。
                 Bundle data = new Bundle();
                 // The account goes under both "account" and REGISTER_USER_ACCOUNT. The password
