@@ -123,11 +123,52 @@ public class Device {
                     }
                 }
             }
+            changed |= loadPages();
             reportToastsAndDialogs();
             if (!changed) {
                 return;
             }
         }
+    }
+
+    private final java.util.Map<android.webkit.WebView, String> loaded = new java.util.WeakHashMap<>();
+
+    /**
+     * Stands in for the browser engine, which Robolectric does not have: a page that a shown
+     * WebView was asked to load loads at once, empty, and its clients hear so.
+     */
+    private boolean loadPages() {
+        boolean any = false;
+        for (android.view.View root : Screen.windows()) {
+            for (android.webkit.WebView view : webViews(root, new ArrayList<>())) {
+                String url = shadowOf(view).getLastLoadedUrl();
+                if (url == null || url.equals(loaded.get(view))) {
+                    continue;
+                }
+                loaded.put(view, url);
+                any = true;
+                report("[page] " + url);
+                android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+                android.webkit.WebChromeClient chrome = shadowOf(view).getWebChromeClient();
+                if (client != null) client.onPageStarted(view, url, null);
+                if (chrome != null) chrome.onProgressChanged(view, 100);
+                if (client != null) client.onPageFinished(view, url);
+            }
+        }
+        return any;
+    }
+
+    private static List<android.webkit.WebView> webViews(android.view.View view, List<android.webkit.WebView> found) {
+        if (view instanceof android.webkit.WebView && view.isShown()) {
+            found.add((android.webkit.WebView) view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                webViews(group.getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     private ActivityInfo resolveOwn(Intent intent) {
