@@ -39,6 +39,30 @@ public class Device {
     private int toastsSeen;
     private int dialogsSeen;
 
+    public Device() {
+        bindableServices();
+    }
+
+    /** Lets the app bind to its own services, as Android would: each one that gives a binder. */
+    private void bindableServices() {
+        try {
+            android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+            for (android.content.pm.ServiceInfo service : info.services) {
+                ComponentName name = new ComponentName(app.getPackageName(), service.name);
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> controller =
+                        Robolectric.buildService(Class.forName(service.name).asSubclass(android.app.Service.class)).create();
+                android.os.IBinder binder = controller.get().onBind(new Intent().setComponent(name));
+                if (binder != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+                } else {
+                    controller.destroy();
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the launcher activity, as tapping the app's icon does. */
     public Activity launch() throws InterruptedException {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -105,7 +129,7 @@ public class Device {
                 if (ours != null) {
                     start(new Intent(intent).setComponent(new ComponentName(app, ours.name)));
                 } else if (started.requestCode >= 0 && top() != null) {
-                    pendingResults.add(new Object[]{top(), started.intent});
+                    pendingResults.add(new Object[]{top(), started.intent, started.requestCode});
                 }
             }
             shadowOf(app).clearNextStartedActivities();
@@ -147,6 +171,10 @@ public class Device {
                 }
                 loaded.put(view, url);
                 any = true;
+                if (url.startsWith("javascript:")) {
+                    report("[script] " + url);
+                    continue;
+                }
                 report("[page] " + url);
                 android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
                 android.webkit.WebChromeClient chrome = shadowOf(view).getWebChromeClient();
@@ -159,7 +187,7 @@ public class Device {
     }
 
     private static List<android.webkit.WebView> webViews(android.view.View view, List<android.webkit.WebView> found) {
-        if (view instanceof android.webkit.WebView && view.isShown()) {
+        if (view instanceof android.webkit.WebView) {
             found.add((android.webkit.WebView) view);
         }
         if (view instanceof android.view.ViewGroup) {
@@ -248,9 +276,36 @@ public class Device {
         Activity caller = (Activity) pending[0];
         Intent started = (Intent) pending[1];
         report("[answer] " + (ok ? "ok " : "cancel ") + started.getAction());
+        if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+            // the system's permission dialog: allow or deny them all
+            String[] permissions = started.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[permissions.length];
+            if (ok) {
+                shadowOf(app).grantPermissions(permissions);
+            } else {
+                java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            }
+            caller.onRequestPermissionsResult((Integer) pending[2], permissions, results);
+            settle();
+            return;
+        }
+        if (ok && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction())) {
+            takePicture((android.net.Uri) started.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
+        }
         shadowOf(caller).receiveResult(started, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                 ok ? (data != null ? data : started) : null);
         settle();
+    }
+
+    /** The camera's part: a picture, one solid colour, written where the app asked. */
+    private void takePicture(android.net.Uri output) {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3F7FBF);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The intent of the oldest outside screen that waits for an answer. */

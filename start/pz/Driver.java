@@ -208,7 +208,7 @@ public class Driver {
     }
 
     private static WebView findWebView(View view) {
-        if (view instanceof WebView && view.isShown()) return (WebView) view;
+        if (view instanceof WebView) return (WebView) view;
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

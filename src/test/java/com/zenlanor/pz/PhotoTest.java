@@ -1,0 +1,31 @@
+package com.zenlanor.pz;
+
+import static org.junit.Assert.*;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pz.Screen;
+import testing.Game;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTest {
+    @Rule
+    public final Game game = new Game();
+
+    @Test
+    public void aTakenPhotoIsSavedAndItsNameReachesTheGame() throws Exception {
+        game.startAndInit();
+        // without the permissions the game is told at once
+        game.run("call SimpleTakePhoto.TakePhoto takePhoto photos false 100 0 0 false avatar");
+        assertEquals("", game.message("TakePhoto.OnTakePhoto"));
+        // the player allows them, and tries again
+        game.run("answer ok","call SimpleTakePhoto.TakePhoto takePhoto photos false 100 32 32 false avatar", "answer ok");
+        String name = game.message("TakePhoto.OnTakePhoto");
+        assertEquals("avatar.jpg", name);
+        java.io.File saved = new java.io.File(com.zenlanor.takephoto.ImageViewActivity.FILE_PATH, name);
+        assertTrue(saved.getAbsolutePath(), saved.length() > 0);
+    }
+}
