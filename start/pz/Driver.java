@@ -74,7 +74,7 @@ public class Driver {
                 case "call": {
                     String target = args.get(0);
                     int dot = target.lastIndexOf('.');
-                    Object result = invoke(findClass(target.substring(0, dot)), null, target.substring(dot + 1), args.subList(1, args.size()));
+                    Object result = invoke(findClass(target.substring(0, dot), device.top()), null, target.substring(dot + 1), args.subList(1, args.size()));
                     if (result != NO_RESULT) device.report("[return] " + result);
                     break;
                 }
@@ -135,7 +135,11 @@ public class Driver {
 
     private static final Object NO_RESULT = new Object();
 
-    private static Class<?> findClass(String name) throws ClassNotFoundException {
+    /** A class of the running activity's name first, then the Unity-facing packages. */
+    private static Class<?> findClass(String name, Activity running) throws ClassNotFoundException {
+        if (running != null && running.getClass().getSimpleName().equals(name)) {
+            return running.getClass();
+        }
         for (String prefix : PACKAGES) {
             try {
                 return Class.forName(prefix + name);

@@ -41,7 +41,7 @@ public class Game extends ExternalResource {
         Screen.click("btnAccept");
         Main.until(() -> {
             device.settle();
-            return device.top() instanceof com.zenlanor.pz.MainActivity;
+            return UnityPlayer.currentActivity instanceof com.zenlanor.pz.MainActivity;
         });
     }
 

@@ -22,6 +22,7 @@ public class TencentLocationManager {
     private static TencentLocationManager sInstance;
 
     private final Context context;
+    private final Geocoder geocoder;
     private String key;
     private int coordinateType;
     private Handler handler;
@@ -29,6 +30,7 @@ public class TencentLocationManager {
 
     private TencentLocationManager(Context context) {
         this.context = context.getApplicationContext();
+        this.geocoder = new Geocoder(this.context);
     }
 
     public static synchronized TencentLocationManager getInstance(Context context) {
@@ -79,7 +81,7 @@ public class TencentLocationManager {
         }
         String city = null;
         try {
-            List<Address> addresses = new Geocoder(context).getFromLocation(last.getLatitude(), last.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(last.getLatitude(), last.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
                 city = addresses.get(0).getLocality();
             }
