@@ -106,6 +106,10 @@ public class Accounts {
         return users.get(uid);
     }
 
+    public String passwordOf(String uid) {
+        return passwords.get(uid);
+    }
+
     /** The code of the last captcha email sent to the address. */
     public String lastCode(String email) {
         String code = null;

@@ -65,6 +65,10 @@ public class SailorService implements PlatformServer.Service {
         String uid = user.getString("uid");
         switch (route) {
             case "POST /v1/auth/login":
+                if (data().optBoolean("verifyFails")) {
+                    return Http.error(500, 500, "The game server is busy.");
+                }
+                // fall through: a verified login answers with the user
             case "GET /v1/user/info":
                 if (route.startsWith("POST") && data().optBoolean("betaRequired") && !betaPassed.contains(uid)) {
                     return Http.ok(20005, user, "A beta code is required.");

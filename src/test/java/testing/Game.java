@@ -98,13 +98,13 @@ public class Game extends ExternalResource {
         return new JSONObject(payload);
     }
 
-    /** Whether a line was reported (an activity, toast or dialog) that contains the text. */
-    public boolean reported(String text) {
-        for (String line : device.log) {
-            if (line.contains(text)) {
-                return true;
-            }
+    /** Whether a line is reported (an activity, toast or dialog) that contains the text, waiting for it. */
+    public boolean reported(String text) throws Exception {
+        try {
+            until(() -> device.log.stream().anyMatch(line -> line.contains(text)));
+            return true;
+        } catch (AssertionError timedOut) {
+            return false;
         }
-        return false;
     }
 }
