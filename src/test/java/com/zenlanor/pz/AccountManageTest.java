@@ -35,6 +35,12 @@ public class AccountManageTest {
         // bind Google, then switch account: the login page comes back
         game.run("wait 1000", "click tvGoogleBindStatus", "answer ok");
         game.until(() -> game.server.accounts.user(uid).getJSONObject("social").getBoolean("google"));
+        // and unbind it again: the dialog's "OK" sits in its cancel slot
+        game.run("wait 1000", "click tvGoogleBindStatus");
+        game.until(() -> Screen.find("btnCancel") != null);
+        assertEquals("OK", Screen.text("btnCancel"));
+        game.run("click btnCancel");
+        game.until(() -> !game.server.accounts.user(uid).getJSONObject("social").getBoolean("google"));
         game.run("click tvSwitchAccount");
         game.result(200);
     }

@@ -27,5 +27,10 @@ public class PhotoTest {
         assertEquals("avatar.jpg", name);
         java.io.File saved = new java.io.File(com.zenlanor.takephoto.ImageViewActivity.FILE_PATH, name);
         assertTrue(saved.getAbsolutePath(), saved.length() > 0);
+        // clipped and scaled, then saved to the system album
+        game.run("call SimpleTakePhoto.ClipImage avatar.jpg photos 100 16 16");
+        assertEquals("avatar_clip.jpg", game.message("TakePhoto.OnClipPhoto"));
+        game.run("call SimpleTakePhoto.SaveToSystemPhotoLibrary photos avatar.jpg");
+        assertTrue(new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera/avatar.jpg").exists());
     }
 }

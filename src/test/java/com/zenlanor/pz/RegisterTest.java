@@ -21,7 +21,8 @@ public class RegisterTest {
         game.startAndInit();
         game.run("call GameBridge.login", "click vgEmailLogin", "click tvRegister",
                 "type vgInputEmail/etInput new@mail.test", "type vgInputPassword/etInput secret123",
-                "click cbUserAgreement", "click cbPrivacyPolicy", "click btnRegister");
+                // the terms are read on their page and agreed there; the privacy box is ticked
+                "click tvUserAgreement", "wait 500", "click btnAction", "wait 500", "click cbPrivacyPolicy", "click btnRegister");
         // the register scene asks for the captcha first
         game.until(() -> Screen.find("button1") != null || game.reported("Geetest"));
         game.run("click button1", "wait 1500");
