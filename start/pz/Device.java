@@ -292,12 +292,21 @@ public class Device {
         if (ok && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction())) {
             takePicture((android.net.Uri) started.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
         }
+        if (ok && Intent.ACTION_PICK.equals(started.getAction())) {
+            // the gallery's part: the player picks a picture of the album
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
+            values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            android.net.Uri picked = app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            takePicture(picked);
+            data = new Intent().setData(picked);
+        }
         shadowOf(caller).receiveResult(started, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                 ok ? (data != null ? data : started) : null);
         settle();
     }
 
-    /** The camera's part: a picture, one solid colour, written where the app asked. */
+    /** The camera's part: a picture, one solid colour, written where it is asked for. */
     private void takePicture(android.net.Uri output) {
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF3F7FBF);

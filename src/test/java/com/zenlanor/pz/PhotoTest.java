@@ -27,6 +27,9 @@ public class PhotoTest {
         assertEquals("avatar.jpg", name);
         java.io.File saved = new java.io.File(com.zenlanor.takephoto.ImageViewActivity.FILE_PATH, name);
         assertTrue(saved.getAbsolutePath(), saved.length() > 0);
+        // a picture picked from the gallery
+        game.run("call SimpleTakePhoto.TakePhoto takeGallery photos false 100 32 32 false picked", "answer ok");
+        assertEquals("picked.jpg", game.message("TakePhoto.OnTakePhoto"));
         // clipped and scaled, then saved to the system album
         game.run("call SimpleTakePhoto.ClipImage avatar.jpg photos 100 16 16");
         assertEquals("avatar_clip.jpg", game.message("TakePhoto.OnClipPhoto"));
