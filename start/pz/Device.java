@@ -163,40 +163,25 @@ public class Device {
      */
     private boolean loadPages() {
         boolean any = false;
-        for (android.view.View root : Screen.windows()) {
-            for (android.webkit.WebView view : webViews(root, new ArrayList<>())) {
-                String url = shadowOf(view).getLastLoadedUrl();
-                if (url == null || url.equals(loaded.get(view))) {
-                    continue;
-                }
-                loaded.put(view, url);
-                any = true;
-                if (url.startsWith("javascript:")) {
-                    report("[script] " + url);
-                    continue;
-                }
-                report("[page] " + url);
-                android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
-                android.webkit.WebChromeClient chrome = shadowOf(view).getWebChromeClient();
-                if (client != null) client.onPageStarted(view, url, null);
-                if (chrome != null) chrome.onProgressChanged(view, 100);
-                if (client != null) client.onPageFinished(view, url);
+        for (android.webkit.WebView view : Screen.webViews()) {
+            String url = shadowOf(view).getLastLoadedUrl();
+            if (url == null || url.equals(loaded.get(view))) {
+                continue;
             }
+            loaded.put(view, url);
+            any = true;
+            if (url.startsWith("javascript:")) {
+                report("[script] " + url);
+                continue;
+            }
+            report("[page] " + url);
+            android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+            android.webkit.WebChromeClient chrome = shadowOf(view).getWebChromeClient();
+            if (client != null) client.onPageStarted(view, url, null);
+            if (chrome != null) chrome.onProgressChanged(view, 100);
+            if (client != null) client.onPageFinished(view, url);
         }
         return any;
-    }
-
-    private static List<android.webkit.WebView> webViews(android.view.View view, List<android.webkit.WebView> found) {
-        if (view instanceof android.webkit.WebView) {
-            found.add((android.webkit.WebView) view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                webViews(group.getChildAt(i), found);
-            }
-        }
-        return found;
     }
 
     private ActivityInfo resolveOwn(Intent intent) {

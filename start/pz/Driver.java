@@ -196,31 +196,17 @@ public class Driver {
 
     /** What a page's script calls: a method of the bridge the page was given under that name. */
     private void js(String bridge, String name, List<String> args) throws Exception {
-        WebView webView = findWebView(device.top().getWindow().getDecorView());
-        if (webView == null) {
-            for (View root : Screen.windows()) {
-                webView = findWebView(root);
-                if (webView != null) break;
-            }
+        List<WebView> pages = Screen.webViews();
+        if (pages.isEmpty()) {
+            throw new IllegalStateException("no page is shown");
         }
+        WebView webView = pages.get(0);
         Object handler = shadowOf(webView).getJavascriptInterface(bridge);
         if (handler == null) {
             throw new IllegalStateException("the page has no bridge " + bridge);
         }
         Object result = invoke(handler.getClass(), handler, name, args);
         if (result != NO_RESULT) device.report("[return] " + result);
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Draws the top window into a PNG. */

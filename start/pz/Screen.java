@@ -82,6 +82,19 @@ public final class Screen {
         return views;
     }
 
+    /** The WebViews of the shown windows, topmost window first. */
+    public static List<android.webkit.WebView> webViews() {
+        List<android.webkit.WebView> found = new ArrayList<>();
+        for (View root : windows()) {
+            for (View view : all(root)) {
+                if (view instanceof android.webkit.WebView) {
+                    found.add((android.webkit.WebView) view);
+                }
+            }
+        }
+        return found;
+    }
+
     private static View require(String path) {
         View view = find(path);
         if (view == null) {

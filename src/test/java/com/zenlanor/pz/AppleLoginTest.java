@@ -27,7 +27,7 @@ public class AppleLoginTest {
         game.until(() -> game.reported("[dialog] WebDialog"));
         // the page, as its script does: the passport login with Apple's token, through the bridge
         game.run("js g173 sendPassportRequest /v1/social/apple/login POST '{\"token\":\"apple-user-1\"}'", "wait 1000");
-        android.webkit.WebView page = pageView();
+        android.webkit.WebView page = pz.Screen.webViews().get(0);
         String answer = shadowOf(page).getLastEvaluatedJavascript();
         Matcher token = Pattern.compile("access_token\\\\?\"\\s*:\\s*\\\\?\"([0-9a-f]+)").matcher(answer);
         assertTrue(answer, token.find());
@@ -36,24 +36,5 @@ public class AppleLoginTest {
         game.run("js g173 isLogin http://accounts.dev.publisher.example/web/apple-auth");
         game.result(300);
         assertTrue(game.server.accounts.uid("apple") != null);
-    }
-
-    private static android.webkit.WebView pageView() {
-        for (android.view.View root : pz.Screen.windows()) {
-            android.webkit.WebView found = find(root);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static android.webkit.WebView find(android.view.View view) {
-        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
