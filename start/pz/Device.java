@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,8 +28,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The phone the program runs on: Robolectric is its host. It starts the app's activities as
- * Android would, follows the activities the app starts, finishes and destroys, and reports each
- * started activity, toast and dialog, one line each.
+ * Android would, follows the activities the app starts, finishes and destroys, runs the services
+ * it starts, and reports each started activity and service, toast, notification and dialog, one
+ * line each.
  */
 public class Device {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -38,6 +41,10 @@ public class Device {
     private final List<Object[]> pendingResults = new ArrayList<>();
     private int toastsSeen;
     private int dialogsSeen;
+    private final java.util.Set<android.app.Notification> notificationsSeen = new java.util.HashSet<>();
+    /** The app's own services that run, by name: created once, as Android does. */
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int startIds;
 
     public Device() {
         bindableServices();
@@ -49,11 +56,12 @@ public class Device {
             android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
             for (android.content.pm.ServiceInfo service : info.services) {
                 ComponentName name = new ComponentName(app.getPackageName(), service.name);
-                org.robolectric.android.controller.ServiceController<? extends android.app.Service> controller =
-                        Robolectric.buildService(Class.forName(service.name).asSubclass(android.app.Service.class)).create();
+                ServiceController<? extends Service> controller =
+                        Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class)).create();
                 android.os.IBinder binder = controller.get().onBind(new Intent().setComponent(name));
                 if (binder != null) {
                     shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+                    services.put(service.name, controller);
                 } else {
                     controller.destroy();
                 }
@@ -133,6 +141,11 @@ public class Device {
                 }
             }
             shadowOf(app).clearNextStartedActivities();
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                changed = true;
+                startService(service);
+            }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
                 Activity activity = controller.get();
                 if (activity.isFinishing() && !activity.isDestroyed()) {
@@ -153,6 +166,26 @@ public class Device {
                 return;
             }
         }
+    }
+
+    /** Hands a start to the app's own service, creating it first when it does not run yet. */
+    private void startService(Intent intent) {
+        android.content.pm.ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
+        if (resolved == null || !app.getPackageName().equals(resolved.serviceInfo.packageName)) {
+            return;
+        }
+        String name = resolved.serviceInfo.name;
+        report("[service] " + name);
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            try {
+                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, controller);
+        }
+        controller.withIntent(intent).startCommand(0, ++startIds);
     }
 
     private final java.util.Map<android.webkit.WebView, String> loaded = new java.util.WeakHashMap<>();
@@ -213,6 +246,13 @@ public class Device {
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             report("[toast] " + toastText(toasts.get(toastsSeen)));
         }
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if (notificationsSeen.add(notification)) {
+                report("[notification] " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                        + ": " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            }
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
             report("[dialog] " + describe(dialogs.get(dialogsSeen)));
@@ -270,7 +310,10 @@ public class Device {
             } else {
                 java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
             }
-            caller.onRequestPermissionsResult((Integer) pending[2], permissions, results);
+            // handed back as the activity's result for its request, which ends the request
+            shadowOf(caller).receiveResult(started, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
             settle();
             return;
         }

@@ -75,13 +75,13 @@ public class Driver {
                     String target = args.get(0);
                     int dot = target.lastIndexOf('.');
                     Object result = invoke(findClass(target.substring(0, dot), device.top()), null, target.substring(dot + 1), args.subList(1, args.size()));
-                    if (result != NO_RESULT) device.report("[return] " + result);
+                    returned(result);
                     break;
                 }
                 case "game": {
                     Activity game = device.top();
                     Object result = invoke(game.getClass(), game, args.get(0), args.subList(1, args.size()));
-                    if (result != NO_RESULT) device.report("[return] " + result);
+                    returned(result);
                     break;
                 }
                 case "click":
@@ -134,6 +134,13 @@ public class Driver {
     }
 
     private static final Object NO_RESULT = new Object();
+
+    /** Reports what a method returned, an array by its items. */
+    private void returned(Object result) {
+        if (result != NO_RESULT) {
+            device.report("[return] " + (result instanceof Object[] ? java.util.Arrays.toString((Object[]) result) : result));
+        }
+    }
 
     /** A class of the running activity's name first, then the Unity-facing packages. */
     private static Class<?> findClass(String name, Activity running) throws ClassNotFoundException {
@@ -206,7 +213,7 @@ public class Driver {
             throw new IllegalStateException("the page has no bridge " + bridge);
         }
         Object result = invoke(handler.getClass(), handler, name, args);
-        if (result != NO_RESULT) device.report("[return] " + result);
+        returned(result);
     }
 
     /** Draws the top window into a PNG. */

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -26,8 +27,23 @@ public final class Screen {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
             Field views = global.getDeclaredField("mViews");
+            Field params = global.getDeclaredField("mParams");
             views.setAccessible(true);
-            List<View> roots = new ArrayList<>((List<View>) views.get(instance));
+            params.setAccessible(true);
+            List<View> added = (List<View>) views.get(instance);
+            List<WindowManager.LayoutParams> layouts = (List<WindowManager.LayoutParams>) params.get(instance);
+            List<View> roots = new ArrayList<>();
+            List<android.os.IBinder> tokens = new ArrayList<>();
+            for (int i = 0; i < added.size(); i++) {
+                WindowManager.LayoutParams layout = layouts.get(i);
+                int at = roots.size();
+                if (layout.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && tokens.contains(layout.token)) {
+                    // Android stacks an activity's dialogs above the activity's own window, even those shown first
+                    at = tokens.indexOf(layout.token);
+                }
+                roots.add(at, added.get(i));
+                tokens.add(at, layout.token);
+            }
             roots.removeIf(v -> !v.isShown());
             Collections.reverse(roots);
             return roots;

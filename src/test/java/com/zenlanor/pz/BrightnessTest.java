@@ -20,6 +20,11 @@ public class BrightnessTest {
         game.startAndInit();
         game.run("call MainActivity.SetBrightness 0");
         assertEquals(0f, game.device.top().getWindow().getAttributes().screenBrightness, 0.01f);
+        // a value between only dims the screen below the system's setting
+        game.run("call NativeManager.SetBrightness 40");
+        assertEquals(40 / 255f, game.device.top().getWindow().getAttributes().screenBrightness, 0.01f);
+        game.run("call MainActivity.SetBrightness 250");
+        assertEquals(40 / 255f, game.device.top().getWindow().getAttributes().screenBrightness, 0.01f);
         game.run("call MainActivity.SetBrightness -1");
         assertTrue(game.device.top().getWindow().getAttributes().screenBrightness != 0f);
     }

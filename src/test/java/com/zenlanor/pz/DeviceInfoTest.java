@@ -21,6 +21,7 @@ public class DeviceInfoTest {
         game.run("call NativeManager.GetInternalTotalMemorySize", "call MainActivity.GetAndroidBuildVersion",
                 "call NativeManager.GetBatteryState", "call MainActivity.GetAndroidPSafeInsetTop");
         assertTrue(game.reported("[return] 35"));
+        assertTrue(NativeManager.GetInternalTotalMemorySize() > 0 && NativeManager.GetExternalAvailableMemorySize() > 0);
         assertNotNull(game.message("NativeHelper.OnBatteryChange"));
         android.content.res.Configuration config = new android.content.res.Configuration(game.device.top().getResources().getConfiguration());
         game.device.top().onConfigurationChanged(config);

@@ -18,10 +18,8 @@ public class NotificationTest {
     @Test
     public void aNotificationIsPostedAndCleared() throws Exception {
         game.startAndInit();
-        game.run("call NativeManager.StartNotificationServices");
-        android.content.Intent started = org.robolectric.Shadows.shadowOf(game.device.top().getApplication()).getNextStartedService();
-        org.robolectric.Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
-        game.run("game ShowNotification Reward");
+        game.run("call NativeManager.StartNotificationServices", "game ShowNotification Reward");
+        assertTrue(game.reported("[notification] PZ: Reward"));
         android.app.NotificationManager manager = (android.app.NotificationManager) game.device.top().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertEquals(2, org.robolectric.Shadows.shadowOf(manager).getAllNotifications().size());
         game.run("game CleanNotification 0");

@@ -20,14 +20,15 @@ public class PermissionTest {
         game.startAndInit();
         game.run("call MainActivity.CheckPermission android.permission.CAMERA");
         assertTrue(game.reported("[return] false"));
-        org.robolectric.Shadows.shadowOf(game.device.top().getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        game.run("call MainActivity.RequestPermission android.permission.CAMERA 7");
-        android.app.Activity activity = game.device.top();
-        activity.onRequestPermissionsResult(7, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
-        assertTrue(game.message("NativeHelper.OnRequestPermissionsResult").startsWith("7;"));
-        game.run("call MainActivity.RequestCameraPermission");
-        activity.onRequestPermissionsResult(100301, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
-        assertNotNull(game.message("NativeHelper.OnARCameraGranted"));
+        game.run("call MainActivity.RequestPermission android.permission.RECORD_AUDIO 7", "answer ok");
+        assertEquals("7;android.permission.RECORD_AUDIO;0", game.message("NativeHelper.OnRequestPermissionsResult"));
+        // the microphone with the audio settings, which are granted at install
+        game.run("call MainActivity.CheckAudioPermission");
+        assertTrue(game.reported("[return] true"));
+        // a second request of the same activity gets its own screen
+        game.run("call MainActivity.RequestCameraPermission", "answer cancel");
+        assertNotNull(game.message("NativeHelper.OnARCameraDenied"));
+        assertEquals("100301;android.permission.CAMERA;-1", game.message("NativeHelper.OnRequestPermissionsResult"));
         game.run("call MainActivity.ToPermissionSetting");
         assertTrue(game.reported("[activity] android.settings.APPLICATION_DETAILS_SETTINGS"));
     }

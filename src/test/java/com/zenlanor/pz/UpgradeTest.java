@@ -22,6 +22,8 @@ public class UpgradeTest {
                 .put("store_url", "market://details?id=com.zenlanor.pz").put("message", "Version 1.1.0").put("is_force_update", false));
         game.startAndInit();
         game.until(() -> Screen.find("btnUpdate") != null);
+        // the dialog lies above the activity that shows it
+        assertSame(Screen.windows().get(0), Screen.find("btnUpdate").getRootView());
         game.run("click btnUpdate");
         assertTrue(game.reported("[activity] android.intent.action.VIEW market://details?id=com.zenlanor.pz"));
         game.run("call GameBridge.channelExtend 3158 {\"type\":\"checkUpdate\"}");
