@@ -24,6 +24,9 @@ public class EmailLoginTest {
                 "type vgInputEmail/etInput player@mail.test", "type vgInputPassword/etInput wrong123",
                 "click btnAccountLogin", "wait 1500");
         assertTrue(game.reported("The email or password is incorrect."));
+        // the page shows at its own width, not shrunk to its narrowest text
+        android.view.View page = Screen.find("vgPage");
+        assertEquals(320 * page.getResources().getDisplayMetrics().density, page.getWidth(), 1f);
         game.run("type vgInputPassword/etInput secret123", "click btnAccountLogin");
         game.result(300);
         // the account is saved for the dropdown and marked as the latest login
