@@ -99,6 +99,7 @@ public class MainActivity extends MsdkActivity
         // below that level.
         if (Build.VERSION.SDK_INT >= 14) {
             mDecorView = getWindow().getDecorView();
+            mDecorView.setOnSystemUiVisibilityChangeListener(this);
             HideNavigation();
         }
 
@@ -132,12 +133,6 @@ public class MainActivity extends MsdkActivity
             mIsLocationInited = false;
         }
         SG_SpeechAPI.GetInstance();
-        // stopLocation removes CurActivity, which is this same object, so the listener added and
-        // the listener removed match.
-        mLocationListener = this;
-
-        //获取当前Activity
-        CurActivity = this;
 
         startService(new Intent(this, NotificationService.class));
 
@@ -153,6 +148,13 @@ public class MainActivity extends MsdkActivity
             finish();
             return;
         }
+
+        // stopLocation removes CurActivity, which is this same object, so the listener added and
+        // the listener removed match.
+        mLocationListener = this;
+
+        //获取当前Activity
+        CurActivity = this;
 
         // Init VoiceEngine &Gfm for game
         GCloudVoiceEngine.getInstance().init(getApplicationContext(), this);
