@@ -89,7 +89,9 @@ public class EasyBI {
             public void run() {
                 easyLogger.log("on start delay upload");
                 EventCacheManager.getInstance().tryUpload();
-                startTempTimer();
+                if (timer != null) {
+                    startTempTimer();
+                }
             }
         }, 3000);
 
