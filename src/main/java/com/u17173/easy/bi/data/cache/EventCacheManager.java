@@ -180,19 +180,22 @@ public class EventCacheManager {
             return;
         }
 
-        if (installInFlight) {
-            return;
+        String eventJson;
+        synchronized (this) {
+            if (installInFlight) {
+                return;
+            }
+
+            eventJson = localCache.getInstallEvent(sdkType);
+
+            // 未缓存安装数据则不上报
+            if (StringUtil.isEmpty(eventJson)) {
+                return;
+            }
+
+            // Set before the request, and both callbacks clear it.
+            installInFlight = true;
         }
-
-        String eventJson = localCache.getInstallEvent(sdkType);
-
-        // 未缓存安装数据则不上报
-        if (StringUtil.isEmpty(eventJson)) {
-            return;
-        }
-
-        // Set before the request, and both callbacks clear it.
-        installInFlight = true;
         RemoteApi remoteApi = DataManager.getInstance().getRemoteApi();
         remoteApi.uploadInstall(eventJson, new ResponseCallback() {
             @Override
