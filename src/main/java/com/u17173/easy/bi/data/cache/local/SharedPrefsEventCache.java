@@ -163,7 +163,7 @@ public class SharedPrefsEventCache implements EventCacheStore {
 
     @Override
     public synchronized boolean hasPending() {
-        for (CachedEvent cachedEvent : cachedEvents) {
+        for (CachedEvent cachedEvent : getEvents()) {
             if (cachedEvent.pending) {
                 return true;
             }
