@@ -149,17 +149,17 @@ public class EasyAppLifecycle extends EasyActivityLifecycleCallbacks implements 
 
 
     /**
-     * Iterates without the lock used by add/remove; a listener that adds or removes itself during
-     * the callback makes the ArrayList iterator throw ConcurrentModificationException.
+     * Iterates over a copy of the list, so a listener may add or remove itself during the
+     * callback.
      */
     private void notifyIntoForeground() {
-        for (AppLifecycleListener listener : mListeners) {
+        for (AppLifecycleListener listener : new ArrayList<>(mListeners)) {
             listener.intoForeground();
         }
     }
 
     private void notifyIntoBackground() {
-        for (AppLifecycleListener listener : mListeners) {
+        for (AppLifecycleListener listener : new ArrayList<>(mListeners)) {
             listener.intoBackground();
         }
     }
