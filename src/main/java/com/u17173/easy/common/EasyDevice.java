@@ -84,9 +84,13 @@ public class EasyDevice {
                 // The line match is case-sensitive; the tag below only supplies its length (8) for
                 // the cut.
                 if (line.startsWith("Hardware")) {
+                    stdout.close();
+                    process.destroy();
                     return parseVale(line, "hardware");
                 }
                 if (line.startsWith("model name")) {
+                    stdout.close();
+                    process.destroy();
                     return parseVale(line, "model name");
                 }
             }
