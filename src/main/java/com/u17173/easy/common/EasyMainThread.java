@@ -20,9 +20,9 @@ public class EasyMainThread {
     }
 
     private EasyMainThread() {
-        // new Handler() binds to the creating thread's looper, so the first instance must be
-        // created on the main thread for posts to run there.
-        mHandler = new Handler();
+        // The handler is bound to the main looper, so posts run on the main thread whichever
+        // thread creates the first instance.
+        mHandler = new Handler(Looper.getMainLooper());
     }
 
     public static EasyMainThread getInstance() {
