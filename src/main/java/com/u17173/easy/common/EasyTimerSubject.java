@@ -97,7 +97,7 @@ public class EasyTimerSubject implements EasyAppLifecycle.AppLifecycleListener {
      * 通知计时器在后台关闭了
      */
     @Override
-    public void intoBackground() {
+    public synchronized void intoBackground() {
         if (isNotStarted()) {
             return;
         }
@@ -111,7 +111,7 @@ public class EasyTimerSubject implements EasyAppLifecycle.AppLifecycleListener {
      * 通知计时器在前台开启
      */
     @Override
-    public void intoForeground() {
+    public synchronized void intoForeground() {
         if (isNotStarted()) {
             return;
         }
@@ -134,7 +134,7 @@ public class EasyTimerSubject implements EasyAppLifecycle.AppLifecycleListener {
      *
      * @param eventID 事件 ID
      */
-    private void postOnTime(int eventID) {
+    private synchronized void postOnTime(int eventID) {
         // Each event reports the span since the previous event, then moves the start forward. E.g.
         // start 1000, tick at 61000 reports 1000 to 61000, and the next span starts at 61000.
         long stopMillis = System.currentTimeMillis();
@@ -151,7 +151,7 @@ public class EasyTimerSubject implements EasyAppLifecycle.AppLifecycleListener {
      *
      * @param observer 观察者实例
      */
-    public void addObserver(EaseTimerObserver observer) {
+    public synchronized void addObserver(EaseTimerObserver observer) {
         mObservers.add(observer);
     }
 
@@ -160,7 +160,7 @@ public class EasyTimerSubject implements EasyAppLifecycle.AppLifecycleListener {
      *
      * @param observer 将观察者实例
      */
-    public void removeObserver(EaseTimerObserver observer) {
+    public synchronized void removeObserver(EaseTimerObserver observer) {
         mObservers.remove(observer);
     }
 }
