@@ -27,7 +27,7 @@ public class EasyServerTime {
     }
 
     public synchronized void sync(EasyRequest ctrl) {
-        mSyncSuccess = true;
+        mSyncSuccess = false;
         mController = ctrl;
         if (ctrl != null) {
             ctrl.request();
