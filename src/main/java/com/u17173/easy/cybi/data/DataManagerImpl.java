@@ -187,13 +187,16 @@ public class DataManagerImpl implements DataManager {
 
             @Override
             public boolean accept(File file) {
-                // The counter rises for every entry seen, matching or not; once it exceeds
-                // maxCount every later entry is rejected.
-                if (count[0] > maxCount) {
+                // The counter rises for every matching zip; once it reaches maxCount every
+                // later entry is rejected.
+                if (count[0] >= maxCount) {
                     return false;
                 }
-                count[0]++;
-                return file.getName().startsWith(startsWith) && file.getName().endsWith(".zip");
+                boolean match = file.getName().startsWith(startsWith) && file.getName().endsWith(".zip");
+                if (match) {
+                    count[0]++;
+                }
+                return match;
             }
         });
         // listFiles returns null on an I/O error; callers expect a non-null array.
