@@ -29,8 +29,12 @@ public class LogFileOutputSteam implements LogOutputSteam {
                 stream = new FileOutputStream(file, true);
             }
             OutputStreamWriter writer = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
-            writer.append(content).append("\n");
-            writer.close();
+            try {
+                writer.append(content).append("\n");
+                writer.close();
+            } finally {
+                stream.close();
+            }
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
         }
