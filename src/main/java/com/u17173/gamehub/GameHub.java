@@ -224,6 +224,9 @@ public class GameHub implements ActivityLifecycle {
                 public void run() {
                   Activity alive = EasyActivity.getInstance().getAliveActivity();
                   if (alive == null) {
+                    if (progressDialog.isShowing()) {
+                      progressDialog.dismiss();
+                    }
                     return;
                   }
                   login(alive, progressDialog);
