@@ -40,6 +40,7 @@ public class SpConfigImpl implements SpConfig {
 
     @Override
     public void clean() {
+        mCacheBundle.clear();
         SharedPreferences.Editor e = getSp().edit();
         e.clear();
         // commit writes synchronously, unlike the apply used by the save and remove methods.
