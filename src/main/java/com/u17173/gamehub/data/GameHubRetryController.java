@@ -16,6 +16,7 @@ import com.u17173.json.EasyJson;
 public class GameHubRetryController implements RetryController {
 
     private EasyHttp mEasyHttp;
+    private final ThreadLocal<Boolean> mSyncing = new ThreadLocal<Boolean>();
 
     public GameHubRetryController(EasyHttp easyHttp) {
         mEasyHttp = easyHttp;
@@ -36,7 +37,7 @@ public class GameHubRetryController implements RetryController {
             if (result != null) {
                 // Only HTTP 422 with body code -14 asks for a retry. The time is synced first, and
                 // the retry is requested even if the sync failed.
-                if (result.statusCode == 422 && result.code == -14) {
+                if (result.statusCode == 422 && result.code == -14 && !Boolean.TRUE.equals(mSyncing.get())) {
                     syncServeTime();
                     return true;
                 }
@@ -52,6 +53,7 @@ public class GameHubRetryController implements RetryController {
         Request request = new Request.Builder().path("/v1/time").method("GET").Build();
         AutoModelConverter modelConverter = new AutoModelConverter<Result<ServerTime>>(Result.class, ServerTime.class);
 
+        mSyncing.set(Boolean.TRUE);
         try {
             Response<Result<ServerTime>> response = mEasyHttp.request(request, modelConverter);
             ServerTime serverTime = response.getModel().data;
@@ -69,6 +71,8 @@ public class GameHubRetryController implements RetryController {
             e.printStackTrace();
         } catch (ResponseException e) {
             e.printStackTrace();
+        } finally {
+            mSyncing.remove();
         }
     }
 
