@@ -26,11 +26,15 @@ public class MainlandInitParamFetcher implements InitParamsFetcher {
     private String mIp;
     private DeviceIdInfo mDeviceIdInfo;
     private InitParamsCallback mCallback;
+    private boolean mPosted;
 
     /**
      * Needs both results. While no activity is alive, it retries every 100 ms with no limit.
      */
-    private void initOnCondition() {
+    private synchronized void initOnCondition() {
+        if (mPosted) {
+            return;
+        }
         if (mIp == null) {
             return;
         }
@@ -50,6 +54,7 @@ public class MainlandInitParamFetcher implements InitParamsFetcher {
         }
         // The callback runs through EasyMainThread.post, using the activity captured once both
         // values were present.
+        mPosted = true;
         EasyMainThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -68,6 +73,9 @@ public class MainlandInitParamFetcher implements InitParamsFetcher {
 
     @Override
     public void fetchInitParams(InitParamsCallback callback) {
+        synchronized (this) {
+            mPosted = false;
+        }
         mCallback = callback;
 
         DeviceIdFetcher.getInstance().getDeviceIdInfo(EasyApp.getInstance().getApp(), new FetchDeviceInfoCallback() {
