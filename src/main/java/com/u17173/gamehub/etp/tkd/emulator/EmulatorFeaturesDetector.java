@@ -43,14 +43,16 @@ public class EmulatorFeaturesDetector {
 
     static public String readCpuInfo() {
         String result = "";
+        Process process = null;
+        BufferedReader responseReader = null;
         try {
             // Any failure here leaves result as the empty string.
             String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
             ProcessBuilder cmd = new ProcessBuilder(args);
-            Process process = cmd.start();
+            process = cmd.start();
             StringBuilder sb = new StringBuilder();
             String readLine = "";
-            BufferedReader responseReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
+            responseReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
             while ((readLine = responseReader.readLine()) != null) {
                 // Lines are joined with no separator. Tabs inside a line are kept, and checkPcCpu
                 // matches on "hardware\t: placeholder".
@@ -61,6 +63,16 @@ public class EmulatorFeaturesDetector {
             result = sb.toString().toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (responseReader != null) {
+                try {
+                    responseReader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
@@ -93,6 +105,9 @@ public class EmulatorFeaturesDetector {
      * @return 解析失败时返回 null
      */
     static public Boolean checkCpuCoresIncorrect(String cpuInfo) {
+        if (StringUtil.isEmpty(cpuInfo)) {
+            return null;
+        }
         try {
             // Spaces and tabs are removed, e.g. "CPU architecture\t: 7" becomes
             // "cpuarchitecture:7".
