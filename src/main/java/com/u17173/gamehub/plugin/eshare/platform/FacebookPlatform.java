@@ -92,7 +92,8 @@ public class FacebookPlatform extends SocialPluginIsp {
         contentBuilder.addPhoto(builder.build());
         Activity activity = EasyActivity.getInstance().getAliveActivity();
         if (activity == null) {
-            // TODO 给个错误码
+            // 没有可用的 Activity，无法弹出分享对话框
+            listener.onError(Platform.FACEBOOK, -10002, new IllegalStateException("no alive activity"));
             return;
         }
         share(activity, contentBuilder.build(), listener);
@@ -101,6 +102,7 @@ public class FacebookPlatform extends SocialPluginIsp {
     private void shareImageUrl(final Platform platform, final String url, final SocialActionListener listener) {
         Activity activity = EasyActivity.getInstance().getAliveActivity();
         if (activity == null) {
+            listener.onError(platform, -10002, new IllegalStateException("no alive activity"));
             return;
         }
         // The progress dialog stays up until the download callback fires, whether it succeeds or
@@ -144,7 +146,8 @@ public class FacebookPlatform extends SocialPluginIsp {
         contentBuilder.setContentUrl(Uri.parse(info.getWebPageUrl()));
         Activity activity = EasyActivity.getInstance().getAliveActivity();
         if (activity == null) {
-            // TODO 给个错误码
+            // 没有可用的 Activity，无法弹出分享对话框
+            listener.onError(Platform.FACEBOOK, -10002, new IllegalStateException("no alive activity"));
             return;
         }
         share(activity, contentBuilder.build(), listener);
@@ -198,7 +201,8 @@ public class FacebookPlatform extends SocialPluginIsp {
                 .build();
         Activity activity = EasyActivity.getInstance().getAliveActivity();
         if (activity == null) {
-            // TODO 给个错误码
+            // 没有可用的 Activity，无法弹出分享对话框
+            listener.onError(Platform.FACEBOOK, -10002, new IllegalStateException("no alive activity"));
             return;
         }
         share(activity, content, listener);
