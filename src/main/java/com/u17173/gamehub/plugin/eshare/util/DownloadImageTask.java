@@ -25,14 +25,22 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         // throws ArrayIndexOutOfBoundsException.
         final String url = strings[0];
         Bitmap bitmap = null;
+        InputStream in = null;
         // 下载图片并转成 Bitmap
         try {
-            InputStream in = new URL(url).openStream();
+            in = new URL(url).openStream();
             // The result is null if opening or reading throws IOException or the data can't be
             // decoded, so the callback must handle a null Bitmap.
             bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmap;
     }
