@@ -156,6 +156,7 @@ public class UpdateDialog extends FullScreenDialog {
                 Objects.requireNonNull(getOwnerActivity()).startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getOwnerActivity(), "No app found to open the download link", Toast.LENGTH_SHORT).show();
             }
         }
     }
