@@ -3,6 +3,7 @@ package com.u17173.gamehub.util;
 import com.u17173.gamehub.data.model.InAppGoodsInfo;
 import com.u17173.gamehub.model.InAppGoods;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,10 +65,10 @@ public class GoodsUtil {
   }
 
   /**
-   * Parses a decimal price into millionths, and the cast truncates toward zero: "6.5" gives
+   * Parses a decimal price into millionths, and the conversion truncates toward zero: "6.5" gives
    * 6500000. A non-numeric price throws NumberFormatException, a null one NullPointerException.
    */
   public static long toPriceAmountMicros(String price) {
-    return (long) (Double.parseDouble(price) * 1000000);
+    return BigDecimal.valueOf(Double.parseDouble(price)).movePointRight(6).longValue();
   }
 }
