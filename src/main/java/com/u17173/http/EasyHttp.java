@@ -358,8 +358,8 @@ public class EasyHttp {
             connection = (HttpURLConnection) url.openConnection();
 
             if (connection instanceof HttpsURLConnection) {
-                ((HttpsURLConnection) connection).setSSLSocketFactory(mSSLSocketFactory);
-                ((HttpsURLConnection) connection).setHostnameVerifier(mHostnameVerifier);
+                if (mSSLSocketFactory != null) ((HttpsURLConnection) connection).setSSLSocketFactory(mSSLSocketFactory);
+                if (mHostnameVerifier != null) ((HttpsURLConnection) connection).setHostnameVerifier(mHostnameVerifier);
             }
 
             connection.setConnectTimeout(option.getConnectTimeout());
@@ -378,7 +378,7 @@ public class EasyHttp {
             }
             //IP直连时设置Host
             if (baseUrl instanceof BaseIp) {
-                BaseIp baseIp = (BaseIp) mBaseUrls.get(getBaseUrlIndex());
+                BaseIp baseIp = (BaseIp) baseUrl;
                 connection.addRequestProperty("Host", baseIp.domain);
                 EasyHttpLog.print("switch to ip connect, host=" + baseIp.domain);
             }
