@@ -112,7 +112,7 @@ class EasyHttpLog {
                                 }
                                 break;
                             default:
-                                Log.d(TAG, "not support " + connection.getContentType() + " log print");
+                                Log.d(TAG, "not support " + contentType + " log print");
                                 break;
                         }
                     }
