@@ -9,7 +9,7 @@ public class SharedThreadPool {
     /**
      * 获取共享线程池单例，默认使用固定 3 个线程的线程池。
      */
-    public static SharedThreadPool getInstance() {
+    public static synchronized SharedThreadPool getInstance() {
         if (sThreadPool == null) {
             sThreadPool = new SharedThreadPool();
         }
