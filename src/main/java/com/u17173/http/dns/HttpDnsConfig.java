@@ -29,7 +29,7 @@ public class HttpDnsConfig {
     /**
      * dns ip
      */
-    @JsonProperty("channel")
+    @JsonProperty("dnsip")
     public String dnsIp;
 
     /**
