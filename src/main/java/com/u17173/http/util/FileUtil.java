@@ -28,10 +28,13 @@ public class FileUtil {
         // by heap.
         byte buffer[] = new byte[1024];
         int len;
-        while ((len = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
         outputStream.close();
         return outputStream.toByteArray();
     }
