@@ -47,10 +47,14 @@ public class EasyJson {
             List<T> list=new ArrayList<T>();
             for(int i=0;i<array.length();i++){
                 switch (clazz.getName()){
+                    case  "java.lang.Long":
+                        list.add((T) Long.valueOf(array.getLong(i)));
+                        break;
+                    case  "java.lang.Double":
+                        list.add((T) Double.valueOf(array.getDouble(i)));
+                        break;
                     case "java.lang.Boolean":
                     case "java.lang.Integer":
-                    case  "java.lang.Long":
-                    case  "java.lang.Double":
                         // The cast is unchecked. A JSON value of another numeric or boolean type
                         // is stored as it is and only fails later where the element is used as T.
                         list.add((T) array.get(i));
@@ -120,6 +124,9 @@ public class EasyJson {
                 if (item == null) {
                     continue;
                 }
+                if (index > 0) {
+                    builder.append(",");
+                }
                 if (item instanceof String) {
                     builder.append("\"").append(JsonStringUtil.escapeJsonString(item.toString())).append("\"");
                 } else if (item instanceof Boolean || item instanceof Integer || item instanceof  Long || item instanceof Double){
@@ -128,9 +135,6 @@ public class EasyJson {
                     builder.append(toJson(item));
                 }
                 index++;
-                if (index < list.size()) {
-                    builder.append(",");
-                }
             }
             builder.append("]");
             return builder.toString();
@@ -410,9 +414,13 @@ public class EasyJson {
             case 21: // Long
                 field.set(result, o.optLong(info.jsonName));
                 break;
-            case 1: // Boolean
             case 11: // Integer
+                field.set(result, o.optInt(info.jsonName));
+                break;
             case 31: // Double
+                field.set(result, o.optDouble(info.jsonName));
+                break;
+            case 1: // Boolean
                 // These values are stored exactly as the parser returned them, with no conversion.
                 // The field setter only accepts them when the runtime type matches the field's
                 // wrapper.
@@ -429,7 +437,7 @@ public class EasyJson {
                 break;
             }
             case 40: { // String
-                field.set(result, JsonStringUtil.unescapeJsonString(o.optString(info.jsonName, null)));
+                field.set(result, o.optString(info.jsonName, null));
                 break;
             }
             // Nested models are resolved by class name and parsed recursively. A non-object value
@@ -625,7 +633,7 @@ public class EasyJson {
                 }
                 String[] strArray = new String[array.length()];
                 for (int i = 0; i < array.length(); i++) {
-                    strArray[i] = JsonStringUtil.unescapeJsonString(array.optString(i));
+                    strArray[i] = array.optString(i);
                 }
                 field.set(result, strArray);
                 break;
@@ -637,7 +645,7 @@ public class EasyJson {
                 }
                 List list = new ArrayList(listArray.length());
                 for (int i = 0; i < listArray.length(); i++) {
-                    list.add(JsonStringUtil.unescapeJsonString(listArray.optString(i)));
+                    list.add(listArray.optString(i));
                 }
                 field.set(result, list);
                 break;

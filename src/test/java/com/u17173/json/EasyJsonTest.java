@@ -28,15 +28,16 @@ public class EasyJsonTest {
     @Test
     public void modelGoesToJsonAndBackWithPropertyNamesAndGenericData() throws Exception {
         Item item = new Item();
-        item.name = "a \"b\"";
+        item.name = "a \"b\" C:\\new\\tab";
         item.count = 3;
         item.tags = java.util.Arrays.asList("x", "y");
         item.extra = new HashMap<>();
         item.extra.put("k", "v");
         String json = EasyJson.toJson(item);
-        assertTrue(json, json.contains("\"item_name\":\"a \\\"b\\\"\""));
+        assertTrue(json, json.contains("\"item_name\":\"a \\\"b\\\" C:\\\\new"));
 
         Item back = EasyJson.toModel(json, Item.class);
+        assertEquals(item.name, back.name);
         assertEquals(3, back.count);
         assertEquals(java.util.Arrays.asList("x", "y"), back.tags);
         assertEquals("v", back.extra.get("k"));
