@@ -42,7 +42,11 @@ public class JsonStringUtil {
                     builder.append("\\t");
                     break;
                 default:
-                    builder.append(ch);
+                    if (ch < 0x20) {
+                        builder.append(String.format("\\u%04x", (int) ch));
+                    } else {
+                        builder.append(ch);
+                    }
             }
             index++;
         }
