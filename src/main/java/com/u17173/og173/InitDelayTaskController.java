@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class InitDelayTaskController {
 
-    private static InitDelayTaskController sInstance;
+    private static volatile InitDelayTaskController sInstance;
     private boolean mIsSDKInit;
     private List<Runnable> mRuns;
 
@@ -22,33 +22,36 @@ public class InitDelayTaskController {
     public static InitDelayTaskController getInstance() {
         if (sInstance == null) {
             synchronized (InitDelayTaskController.class) {
-                sInstance = new InitDelayTaskController();
+                if (sInstance == null) {
+                    sInstance = new InitDelayTaskController();
+                }
             }
         }
         return sInstance;
     }
 
-    public void notifySDKInitComplete() {
+    public synchronized void notifySDKInitComplete() {
         mIsSDKInit = true;
         if (mRuns == null || mRuns.isEmpty()) {
             return;
         }
+        final List<Runnable> runs = mRuns;
+        mRuns = null;
 
         // Queued tasks run in submission order inside a single main-thread post. The list is then
         // cleared and dropped.
         EasyMainThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                for (Runnable r : mRuns) {
+                for (Runnable r : runs) {
                     r.run();
                 }
-                mRuns.clear();
-                mRuns = null;
+                runs.clear();
             }
         });
     }
 
-    public void submit(final Runnable runnable) {
+    public synchronized void submit(final Runnable runnable) {
         if (runnable == null) {
             return;
         }
