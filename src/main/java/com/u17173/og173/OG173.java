@@ -145,6 +145,8 @@ public class OG173 implements ActivityLifeCycle, GameOperationPlatform {
 
     private boolean mShowedPrivacyDialog;
 
+    private boolean mLifecycleListenerAdded;
+
     /**
      * The init config is loaded first because the event platforms, the debug flag and the pack ID
      * used below all come from it.
@@ -268,7 +270,7 @@ public class OG173 implements ActivityLifeCycle, GameOperationPlatform {
                         crashlytics.setCustomKey("did", deviceIdInfo.did);
 
                         // Foreground server-time resync is registered only once device info
-                        // exists. It is added each time a device-info fetch completes.
+                        // exists. It is added only the first time a device-info fetch completes.
                         addLifecycleListener();
                     }
                 });
@@ -787,6 +789,10 @@ public class OG173 implements ActivityLifeCycle, GameOperationPlatform {
     }
 
     private void addLifecycleListener() {
+        if (mLifecycleListenerAdded) {
+            return;
+        }
+        mLifecycleListenerAdded = true;
         EasyAppLifecycle.getInstance().add(new EasyAppLifecycle.AppLifecycleListener() {
 
             @Override
