@@ -35,6 +35,7 @@ public class SpConfigImpl implements SpConfig {
     }
 
     public void clean() {
+        mCacheBundle.clear();
         SharedPreferences.Editor editor = getSp().edit();
         editor.clear();
         // commit() writes synchronously, unlike the saves, which use apply().
