@@ -45,9 +45,11 @@ public abstract class TokenVerifyWrapperCallback implements ResponseCallback<Pas
                         UserManager.getInstance().saveLoginAccount(user.email);
                     }
                     Activity activity = EasyActivity.getInstance().getAliveActivity();
-                    // With no live activity the dialog is skipped, the user is not saved and
-                    // onWrapperSuccess is never called.
+                    // With no live activity the dialog is skipped and the user is saved as on
+                    // dismissal.
                     if (activity == null) {
+                        UserManager.getInstance().saveUser(user);
+                        onWrapperSuccess(user);
                         return;
                     }
                     EventTracker.getInstance().track("显示内测邀请弹窗");
