@@ -41,6 +41,7 @@ public class GeetestCaptcha implements GTCaptcha4Client.OnDialogShowListener {
     private static GeetestCaptcha sCaptcha;
     
     private GTCaptcha4Client mCaptcha4Client;
+    private Activity mClientActivity;
     private int mRefreshCount;
     
     private GeetestCaptcha() {
@@ -83,9 +84,12 @@ public class GeetestCaptcha implements GTCaptcha4Client.OnDialogShowListener {
         EventTracker.getInstance()
                     .track("极验验证码开始", params);
         
-        // The client is built once, with the activity alive at that moment, and reused until
-        // onLoginSuccess clears it.
-        if (mCaptcha4Client == null) {
+        // The client is built with the activity alive at that moment, and reused until
+        // onLoginSuccess or onDestroy clears it or the alive activity changes.
+        if (mCaptcha4Client == null || mClientActivity != activity) {
+            if (mCaptcha4Client != null) {
+                mCaptcha4Client.destroy();
+            }
             init(activity);
         }
         
@@ -224,6 +228,7 @@ public class GeetestCaptcha implements GTCaptcha4Client.OnDialogShowListener {
         builder.setDialogShowListener(this);
         mCaptcha4Client = GTCaptcha4Client.getClient(activity)
                                           .init(captchaId, builder.build());
+        mClientActivity = activity;
     }
     
     /**
@@ -251,6 +256,8 @@ public class GeetestCaptcha implements GTCaptcha4Client.OnDialogShowListener {
         if (mCaptcha4Client != null) {
             mCaptcha4Client.destroy();
         }
+        mCaptcha4Client = null;
+        mClientActivity = null;
     }
     
     /**
@@ -259,6 +266,7 @@ public class GeetestCaptcha implements GTCaptcha4Client.OnDialogShowListener {
     public void onLoginSuccess() {
         // The next verify builds a new client with the activity and language current at that time.
         mCaptcha4Client = null;
+        mClientActivity = null;
     }
     
     
