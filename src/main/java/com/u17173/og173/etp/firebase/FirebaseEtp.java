@@ -166,7 +166,7 @@ public class FirebaseEtp implements EventTrackPlatform {
                 Set<String> strings = cacheReportEvents.keySet();
 
                 for (String key : strings) {
-                    mFirebaseAnalytics.logEvent(key, cacheReportEvents.get(key));
+                    mFirebaseAnalytics.logEvent(key.substring(key.indexOf('|') + 1), cacheReportEvents.get(key));
                 }
 
                 cacheReportEvents.clear();
@@ -174,7 +174,7 @@ public class FirebaseEtp implements EventTrackPlatform {
 
             mFirebaseAnalytics.logEvent(event, bundle);
         } else {
-            cacheReportEvents.put(event, bundle);
+            cacheReportEvents.put(cacheReportEvents.size() + "|" + event, bundle);
         }
     }
 
