@@ -178,7 +178,9 @@ public class EventTracker implements EventTrackPlatform {
                             if (errorResult != null && errorResult.code == -21101) {
                                 // Returning before uploader.error() means no retry is ever
                                 // scheduled for this code.
-                                mEnterZoneUploader = null;
+                                if (mEnterZoneUploader == uploader) {
+                                    mEnterZoneUploader = null;
+                                }
                                 return;
                             }
                         }
