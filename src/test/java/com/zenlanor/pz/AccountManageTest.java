@@ -26,6 +26,11 @@ public class AccountManageTest {
         game.run("click btnCopy");
         android.content.ClipboardManager clip = (android.content.ClipboardManager) game.device.top().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains(uid));
+        // a guest with nothing bound is warned before switching, and may stay
+        game.run("click tvSwitchAccount");
+        game.until(() -> Screen.find("tvMessage") != null);
+        assertEquals("Guest progress is lost when you switch without binding an email.", Screen.text("tvMessage"));
+        game.run("click btnConfirm");
         // bind an email: it reaches the server and shows on the page
         game.run("click ivEmailBindStatus");
         game.until(() -> Screen.find("btnBind") != null);

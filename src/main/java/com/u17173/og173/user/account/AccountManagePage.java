@@ -106,8 +106,8 @@ public class AccountManagePage extends BasePage<AccountManageContract.Presenter>
      * @param user
      */
     private boolean needAccountSwitchTip(User user) {
-        // A null user and a quick-login user never get the tip.
-        if (user == null || user.isQuickLoginUser()) {
+        // A null user and a non-quick-login user never get the tip.
+        if (user == null || !user.isQuickLoginUser()) {
             return false;
         }
         // 如果绑定邮箱，直接切换账号
@@ -135,9 +135,9 @@ public class AccountManagePage extends BasePage<AccountManageContract.Presenter>
     private void setupThirdPlatformVisibleView(User user) {
 
         User.Social social = user.social;
-        boolean facebookBound = social.facebook;
-        boolean googleBound = social.google;
-        boolean appleBound = social.apple;
+        boolean facebookBound = social != null && social.facebook;
+        boolean googleBound = social != null && social.google;
+        boolean appleBound = social != null && social.apple;
 
         // 如果没有任何第三方绑定
         if (!facebookBound && !googleBound && !appleBound) {
@@ -407,7 +407,7 @@ public class AccountManagePage extends BasePage<AccountManageContract.Presenter>
         mIvFacebookBindStatus.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                if (user.social.facebook) {
+                if (user.social != null && user.social.facebook) {
                     handleUnBindClick("facebook");
                 } else {
                     EventTracker.getInstance().onEvent(getActivity(), "账号管理_点击Facebook绑定");
@@ -419,7 +419,7 @@ public class AccountManagePage extends BasePage<AccountManageContract.Presenter>
         // 设置Facebook绑定显示
         setBindStatus(
                 mIvFacebookBindStatus,
-                user.social.facebook,
+                user.social != null && user.social.facebook,
                 EasyResources.getDrawableId("og173_bind_icon"),
                 EasyResources.getDrawableId("og173_unbind_icon")
         );
@@ -427,7 +427,7 @@ public class AccountManagePage extends BasePage<AccountManageContract.Presenter>
         mIvGoogleBindStatus.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                if (user.social.google) {
+                if (user.social != null && user.social.google) {
                     handleUnBindClick("google");
                 } else {
                     EventTracker.getInstance().onEvent(getActivity(), "账号管理_点击Google绑定");
@@ -439,7 +439,7 @@ public class AccountManagePage extends BasePage<AccountManageContract.Presenter>
         // 设置Google绑定显示
         setBindStatus(
                 mIvGoogleBindStatus,
-                user.social.google,
+                user.social != null && user.social.google,
                 EasyResources.getDrawableId("og173_bind_icon"),
                 EasyResources.getDrawableId("og173_unbind_icon")
         );
