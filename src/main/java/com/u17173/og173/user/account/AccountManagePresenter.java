@@ -264,6 +264,7 @@ class AccountManagePresenter implements AccountManageContract.Presenter {
 
                         @Override
                         public void onError(Throwable e) {
+                            mView.hideLoading();
                         }
 
                         @Override
