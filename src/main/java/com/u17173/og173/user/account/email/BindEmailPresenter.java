@@ -30,7 +30,7 @@ class BindEmailPresenter implements BindEmailContract.Presenter {
 
     @Override
     public void bindEmail(final String email, String password) {
-        // Loading stays visible until the user refresh succeeds or the bind itself fails.
+        // Loading stays visible until the user refresh finishes or the bind itself fails.
         mView.showLoading(EasyResources.getString("og173_user_loading_bind"));
         mPassportService.bindEmail(email, password, new ResponseCallback<PassportResult<Login>>() {
             @Override
@@ -62,12 +62,20 @@ class BindEmailPresenter implements BindEmailContract.Presenter {
 
                     @Override
                     public void onTokenInvalid() {
-
+                        mView.hideLoading();
+                        OG173Toast.getInstance().showSuccessByResName("og173_user_toast_bind_success");
+                        Bundle result = new Bundle();
+                        result.putBoolean("refresh_user", true);
+                        mView.back(result);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.hideLoading();
+                        OG173Toast.getInstance().showSuccessByResName("og173_user_toast_bind_success");
+                        Bundle result = new Bundle();
+                        result.putBoolean("refresh_user", true);
+                        mView.back(result);
                     }
                 });
             }
