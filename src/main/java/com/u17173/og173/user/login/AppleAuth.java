@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
@@ -70,7 +71,7 @@ public class AppleAuth {
                 continue;
             }
             // 按照等于号分隔
-            String[] token = pair.split("=");
+            String[] token = pair.split("=", 2);
             if (token.length != 2) {
                 continue;
             }
@@ -83,7 +84,7 @@ public class AppleAuth {
      * 将 Passport 响应回传给网页
      */
     private void sendPassportResponse(final String url, final String method, String result) {
-        String js = "window.g173.receivePassportResponse('" + JsonUtils.escapeString(url) + "', '" + JsonUtils.escapeString(method) + "', '" + JsonUtils.escapeString(result) + "')";
+        String js = "window.g173.receivePassportResponse('" + escapeJs(url) + "', '" + escapeJs(method) + "', '" + escapeJs(result) + "')";
         OG173Logger.getInstance().d(TAG, "invoke javascript: " + js);
         mWebView.evaluateJavascript(js, new ValueCallback<String>() {
             @Override
@@ -93,12 +94,17 @@ public class AppleAuth {
         });
     }
 
+    private static String escapeJs(String s) {
+        String escaped = JsonUtils.escapeString(s);
+        return escaped == null ? null : escaped.replace("'", "\\'");
+    }
+
     private void setWebView(WebView webView) {
         mWebView = webView;
         // ⚠ 设置API，使网页 JS 可以调用原生
         mWebView.addJavascriptInterface(this, "g173");
-        // 设置允许调试 web 页面
-        WebView.setWebContentsDebuggingEnabled(true);
+        // 仅在可调试构建中允许调试 web 页面
+        WebView.setWebContentsDebuggingEnabled((mWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 
     @JavascriptInterface
