@@ -60,10 +60,11 @@ public class FacebookAuth {
                     // An authorization error triggers reauthorizeDataAccess while the count is 0
                     // to 3, so up to four retries. After that, the error goes to the caller and
                     // the count resets.
-                    if (mExceptionCount <= 3 && null != mActivity) {
+                    Activity activity = null == mActivity ? null : mActivity.get();
+                    if (mExceptionCount <= 3 && null != activity) {
                         // The activity is held weakly, so get() can return null once it has been
                         // collected.
-                        LoginManager.getInstance().reauthorizeDataAccess(mActivity.get());
+                        LoginManager.getInstance().reauthorizeDataAccess(activity);
                         mExceptionCount++;
                         return;
                     }
