@@ -27,8 +27,8 @@ public class GoogleAuth {
 
     /**
      * The client is built only if an alive activity exists when the singleton is first created.
-     * Otherwise mGoogleSignInClient stays null, and it is not rebuilt on later getInstance()
-     * calls.
+     * Otherwise mGoogleSignInClient stays null, and a later getInstance() call creates the
+     * singleton again.
      */
     private GoogleAuth() {
         // Requests an ID token for the client id in the init config, plus the email address.
@@ -45,7 +45,7 @@ public class GoogleAuth {
     }
 
     public static GoogleAuth getInstance() {
-        if (null == sGoogleLogin) {
+        if (null == sGoogleLogin || null == sGoogleLogin.mGoogleSignInClient) {
             sGoogleLogin = new GoogleAuth();
         }
         return sGoogleLogin;
