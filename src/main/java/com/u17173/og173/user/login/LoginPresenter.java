@@ -112,7 +112,7 @@ class LoginPresenter implements LoginContract.Presenter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            mView.hideLoading();
                         }
                     });
                 }
@@ -180,7 +180,7 @@ class LoginPresenter implements LoginContract.Presenter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            mView.hideLoading();
                         }
                     });
                 }
