@@ -85,7 +85,7 @@ class ForgetPasswordCaptchaPresenter implements ForgetPasswordCaptchaContract.Pr
                     ServerConfigController.getInstance().refreshPassportServerConfig(new ServerConfigController.SyncProcessListener() {
                         @Override
                         public void onError(Throwable throwable) {
-
+                            mView.hideLoading();
                         }
 
                         @Override
