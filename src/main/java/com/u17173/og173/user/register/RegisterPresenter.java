@@ -111,6 +111,7 @@ class RegisterPresenter implements RegisterContract.Presenter {
 
                         @Override
                         public void onError(Throwable throwable) {
+                            mView.hideLoading();
                         }
                     });
                 }
