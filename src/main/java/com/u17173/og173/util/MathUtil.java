@@ -1,6 +1,7 @@
 package com.u17173.og173.util;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 
 public class MathUtil {
@@ -8,7 +9,7 @@ public class MathUtil {
     public static double divide(long a, long b) {
         BigDecimal decimalA = new BigDecimal(a);
         BigDecimal decimalB = new BigDecimal(b);
-        return decimalA.divide(decimalB).doubleValue();
+        return decimalA.divide(decimalB, MathContext.DECIMAL128).doubleValue();
     }
 
     /**
