@@ -30,8 +30,8 @@ public class TimeUtil {
         int month2 = calendar2.get(Calendar.MONTH);
         int day2 = calendar2.get(Calendar.DAY_OF_MONTH);
 
-        long value1 = year1 * 1000l + month1 * 100 + day1;
-        long value2 = year2 * 1000l + month2 * 100 + day2;
+        long value1 = year1 * 10000l + month1 * 100 + day1;
+        long value2 = year2 * 10000l + month2 * 100 + day2;
 
         return value1 > value2 ? 1 : (value1 == value2 ? 0 : -1);
     }
