@@ -91,7 +91,9 @@ public class AccountDropdownAdapter extends BaseAdapter implements Filterable {
                 // Removal is by value from both lists, so the entry leaves the display and future
                 // filter results. With duplicates, only the first match is removed from each.
                 mAccounts.remove(item);
-                mAccountsFilter.remove(item);
+                synchronized (mAccountsFilter) {
+                    mAccountsFilter.remove(item);
+                }
 
                 notifyDataSetChanged();
             }
@@ -118,15 +120,17 @@ public class AccountDropdownAdapter extends BaseAdapter implements Filterable {
         public FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
 
-            int count = mAccountsFilter.size();
             ArrayList<String> accounts = new ArrayList<>();
-            for (int i = 0; i < count; i++) {
-                String account = mAccountsFilter.get(i);
-                if (account == null) {
-                    continue;
-                }
-                if (constraint == null || account.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                    accounts.add(account);
+            synchronized (mAccountsFilter) {
+                int count = mAccountsFilter.size();
+                for (int i = 0; i < count; i++) {
+                    String account = mAccountsFilter.get(i);
+                    if (account == null) {
+                        continue;
+                    }
+                    if (constraint == null || account.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        accounts.add(account);
+                    }
                 }
             }
 
