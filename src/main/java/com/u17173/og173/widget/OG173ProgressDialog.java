@@ -58,17 +58,22 @@ public class OG173ProgressDialog {
             return;
         }
 
+        final OG173ProgressDialogView dialog = mDialog;
         try {
             // Dialogs must be dismissed on the main thread. Off it, the call is reposted and then
-            // acts on whatever mDialog holds when the post runs.
+            // acts on the dialog that mDialog held when dismiss was called.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                mDialog.dismiss();
+                dialog.dismiss();
             } else {
                 Handler mainThreadHandler = new Handler(Looper.getMainLooper());
                 mainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        dismiss();
+                        try {
+                            dialog.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
             }
