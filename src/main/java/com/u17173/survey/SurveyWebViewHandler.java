@@ -43,7 +43,7 @@ public class SurveyWebViewHandler implements WebViewHandler {
     private ServiceConnection mConnection;
 
     private SurveyAidlInterface mSurveyCallback;
-    boolean mIsComplete;
+    volatile boolean mIsComplete;
     @Override
     public void setup(WebView webView) {
         Context context = webView.getContext();
