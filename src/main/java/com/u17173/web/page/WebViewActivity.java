@@ -376,7 +376,9 @@ public class WebViewActivity extends Activity implements WebPageHolder {
                     @Override
                     public void run() {
                         // 通知WEB页面SDK需要关闭
-                        mEasyWebView.backGame();
+                        if (mEasyWebView != null) {
+                            mEasyWebView.backGame();
+                        }
                         v.removeCallbacks(null);
                         WebViewActivity.this.finish();
                     }
@@ -402,8 +404,10 @@ public class WebViewActivity extends Activity implements WebPageHolder {
      */
     private void initWebView() {
         String url = WebIntentDataFetcher.url(getIntent());
-        // An empty URL finishes the activity and returns before the web view, the file handler or
-        // the bottom bars are assigned.
+        mBottomNav = findViewById(ResUtil.getId(this,"relBottomNav"));
+        mBottomNavLand = findViewById(ResUtil.getId(this,"relBottomNavLand"));
+        // An empty URL finishes the activity and returns before the web view or the file handler
+        // are assigned.
         if (TextUtils.isEmpty(url)){
             finish();
             return;
@@ -414,8 +418,6 @@ public class WebViewActivity extends Activity implements WebPageHolder {
         mEasyWebView = new MicroWebViewImpl(this);
         mEasyWebView.loadUrl(url);
 
-        mBottomNav = findViewById(ResUtil.getId(this,"relBottomNav"));
-        mBottomNavLand = findViewById(ResUtil.getId(this,"relBottomNavLand"));
         // mNavScrollView is created only when the toolbar is enabled. Otherwise it stays null,
         // which checkOrientation checks for. It drives only the landscape bar.
         if(!getInitConfig().isToolbar()){
