@@ -57,11 +57,11 @@ public class MicroWebViewImpl implements MicroWebView {
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // 设置是否允许 JavaScript 打开窗口。此应用可用于执行 Javascript 的 window.open()。 缺省的是 false
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        // 允许 file URL 中的 JavaScript 访问任意来源的内容
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        // 不允许 file URL 中的 JavaScript 访问任意来源的内容
+        settings.setAllowUniversalAccessFromFileURLs(false);
 
         settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
 
         // 不缓存 WebView 加载的数据
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
