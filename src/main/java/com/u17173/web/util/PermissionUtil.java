@@ -106,9 +106,9 @@ public class PermissionUtil {
 			@Override
 			public void run() {
 				synchronized (mLock) {
-					// The loop rechecks after each wake-up, because notifyAll wakes waiters for
-					// every permission, not only this one.
-					while (!hasPermission(context, permission)) {
+					// Waits for one permission result. If the permission is still not granted
+					// after that, the request was denied and the action is not run.
+					if (!hasPermission(context, permission)) {
 						try {
 							mLock.wait();
 						} catch (InterruptedException e) {
