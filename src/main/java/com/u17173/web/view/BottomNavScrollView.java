@@ -37,6 +37,9 @@ public class BottomNavScrollView implements ScrollWebView.OnScrollChangedListene
 		mBottomNav.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 			@Override
 			public void onViewAttachedToWindow(View v) {
+				if (mOrientationEventListener != null && mOrientationEventListener.canDetectOrientation()) {
+					mOrientationEventListener.enable();
+				}
 				startAutoHide();
 			}
 
@@ -57,6 +60,7 @@ public class BottomNavScrollView implements ScrollWebView.OnScrollChangedListene
 				// Only a visible bar restarts the hide timer.
 				if (mBottomNav.getVisibility() == View.VISIBLE) {
 					// 方向变化时，需要重新计算隐藏时机
+					getHandler().removeCallbacksAndMessages(null);
 					startAutoHide();
 				}
 			}
@@ -191,7 +195,7 @@ public class BottomNavScrollView implements ScrollWebView.OnScrollChangedListene
 			mShowAnim.cancel();
 			mShowAnim = null;
 		}
-		Handler handler = mBottomNav.getHandler();
+		Handler handler = mHandler;
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 			handler.removeCallbacks(null);
@@ -207,7 +211,6 @@ public class BottomNavScrollView implements ScrollWebView.OnScrollChangedListene
 	private void removeOrientationListener() {
 		if (mOrientationEventListener != null) {
 			mOrientationEventListener.disable();
-			mOrientationEventListener = null;
 		}
 	}
 
