@@ -102,7 +102,7 @@ public class LoadingView extends View {
 		Handler handler = getHandler();
 		if (handler != null) {
 			handler.removeCallbacks(null);
-			handler.removeCallbacksAndMessages(null);
+			handler.removeCallbacksAndMessages(this);
 		}
 
 		removeCallbacks(null);
