@@ -751,8 +751,8 @@ public class GameActivity extends UnityPlayerActivity {
         } else {
             Log.w(TAG, "根据supportLanguages中的语言代码进行语言展示以供用户选择");
         }
-        // Returns the list's toString form, e.g. "[en, ja]". An empty list gives "[]".
-        return languages.toString();
+        // Returns the list's toString form, e.g. "[en, ja]". An empty or missing list gives "[]".
+        return languages == null ? "[]" : languages.toString();
     }
 
     /**
