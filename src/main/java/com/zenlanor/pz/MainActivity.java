@@ -94,6 +94,7 @@ public class MainActivity extends GameActivity implements View.OnSystemUiVisibil
         if (CurAndroidApiLevel >= 14) {
             mDecorView = getWindow().getDecorView();
             mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+            mDecorView.setOnSystemUiVisibilityChangeListener(this);
         }
         UnityPlayer.UnitySendMessage(ObserverGameObject, "OnGetAndroidAPILevel", String.valueOf(CurAndroidApiLevel));
 
