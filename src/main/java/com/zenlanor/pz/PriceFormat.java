@@ -26,7 +26,7 @@ public class PriceFormat {
         int fractionDigits = Currency.getInstance(currencyCode).getDefaultFractionDigits();
         // originAmount is in millionths of the currency unit: 12120000 in USD (2 digits) gives
         // "12.12", and in JPY (0 digits) gives "12".
-        String amount_str = new BigDecimal(originAmount/(1000000.00)).setScale(fractionDigits, RoundingMode.HALF_UP).toString();
+        String amount_str = new BigDecimal(originAmount).movePointLeft(6).setScale(Math.max(fractionDigits, 0), RoundingMode.HALF_UP).toString();
 
         String finalAmount_str = "";
 
