@@ -78,18 +78,19 @@ public class ScreenRecordHelper {
             if (uri == null) return 0; //如果拿不到数据则直接退出
 
             os = contentResolver.openOutputStream(uri); //开启输出流
-            InputStream is = new FileInputStream(file);
-            int byteCount = 0;
-            byte[] bytes = new byte[1024];
-            // Copies in 1024-byte chunks until read returns -1 at end of file.
-            while ((byteCount = is.read(bytes)) != -1) //开始写入数据
-            {
-                os.write(bytes, 0, byteCount);
-            }
+            try (OutputStream out = os; InputStream is = new FileInputStream(file)) {
+                int byteCount = 0;
+                byte[] bytes = new byte[1024];
+                // Copies in 1024-byte chunks until read returns -1 at end of file.
+                while ((byteCount = is.read(bytes)) != -1) //开始写入数据
+                {
+                    os.write(bytes, 0, byteCount);
+                }
 
-            is.close();
-            os.flush();
-            os.close();
+                is.close();
+                os.flush();
+                os.close();
+            }
 
 
             return 1;
