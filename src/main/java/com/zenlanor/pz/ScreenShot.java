@@ -69,8 +69,7 @@ public class ScreenShot {
             ContentResolver resolver = context.getContentResolver();
 
             Uri uri = ScreenShot.InsertFileIntoMediaStore(resolver, albumName, fileName);
-            try {
-                OutputStream outputStream = resolver.openOutputStream(uri);
+            try (OutputStream outputStream = resolver.openOutputStream(uri)) {
                 // From SDK 29 the bytes are decoded and re-encoded as JPEG at quality 100. Below
                 // that they are written as they are, so the data must already be JPEG to match the
                 // image/jpeg type.
