@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 /**
@@ -66,7 +67,9 @@ class ImageUtils {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(UnityPlayer.currentActivity.getContentResolver().openInputStream(uri), null, options);
+            try (InputStream boundsStream = UnityPlayer.currentActivity.getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            }
             int bmpHeight = options.outHeight;
             int bmpWidth = options.outWidth;
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -95,8 +98,10 @@ class ImageUtils {
             // RGB_565 takes 2 bytes per pixel instead of 4 and drops alpha.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inJustDecodeBounds = false;
-            return BitmapFactory.decodeStream(UnityPlayer.currentActivity.getContentResolver().openInputStream(uri), null, options);
-        } catch (FileNotFoundException e) {
+            try (InputStream pixelStream = UnityPlayer.currentActivity.getContentResolver().openInputStream(uri)) {
+                return BitmapFactory.decodeStream(pixelStream, null, options);
+            }
+        } catch (IOException e) {
             PrintLog(Log.ERROR, "Image decode failed!");
             e.printStackTrace();
         }
@@ -143,10 +148,11 @@ class ImageUtils {
     void SaveBitmap(Bitmap image, int quality, String path) throws IOException {
         try {
             File currentFile = new File(path);
-            FileOutputStream fos = new FileOutputStream(currentFile);
-            image.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(currentFile)) {
+                image.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+                fos.flush();
+                fos.close();
+            }
         } catch (Exception e) {
             PrintLog(Log.ERROR, "Image save failed!");
             e.printStackTrace();
