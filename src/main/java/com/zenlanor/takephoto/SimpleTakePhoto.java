@@ -325,25 +325,26 @@ public class SimpleTakePhoto {
             // A missing source returns without creating the target file.
             if (oldfile.exists()) { //文件存在时
                 ImageUtils.GetInstance().PrintLog(6, "copyFile......2");
-                FileInputStream inStream = new FileInputStream(oldPath); //读入原文件
-                ImageUtils.GetInstance().PrintLog(6, "copyFile......3");
-                FileOutputStream fs = new FileOutputStream(newPath);
-                ImageUtils.GetInstance().PrintLog(6, "copyFile......4");
-                byte[] buffer = new byte[1444];
-                ImageUtils.GetInstance().PrintLog(6, "copyFile......5");
-                while ( (byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (FileInputStream inStream = new FileInputStream(oldPath)) { //读入原文件
+                    ImageUtils.GetInstance().PrintLog(6, "copyFile......3");
+                    try (FileOutputStream fs = new FileOutputStream(newPath)) {
+                        ImageUtils.GetInstance().PrintLog(6, "copyFile......4");
+                        byte[] buffer = new byte[1444];
+                        ImageUtils.GetInstance().PrintLog(6, "copyFile......5");
+                        while ( (byteread = inStream.read(buffer)) != -1) {
+                            bytesum += byteread; //字节数 文件大小
+                            System.out.println(bytesum);
+                            fs.write(buffer, 0, byteread);
+                        }
+                        ImageUtils.GetInstance().PrintLog(6, "copyFile......6");
+                    }
                 }
-                ImageUtils.GetInstance().PrintLog(6, "copyFile......6");
-                inStream.close();
-                fs.close();
             }
         }
         catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            throw new RuntimeException(e);
 
         }
 
