@@ -54,7 +54,7 @@ public class Device {
     private void bindableServices() {
         try {
             android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
-            for (android.content.pm.ServiceInfo service : info.services) {
+            for (android.content.pm.ServiceInfo service : info.services == null ? new android.content.pm.ServiceInfo[0] : info.services) {
                 ComponentName name = new ComponentName(app.getPackageName(), service.name);
                 ServiceController<? extends Service> controller =
                         Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class)).create();
@@ -151,12 +151,15 @@ public class Device {
                 if (activity.isFinishing() && !activity.isDestroyed()) {
                     changed = true;
                     report("[finish] " + activity.getClass().getName());
+                    int index = running.indexOf(controller);
                     controller.pause().stop().destroy();
                     running.remove(controller);
                     Activity front = top();
                     if (front != null) {
                         ActivityController<? extends Activity> next = findController(front);
-                        next.restart().resume();
+                        if (running.indexOf(next) < index) {
+                            next.restart().resume();
+                        }
                     }
                 }
             }
