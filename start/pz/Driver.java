@@ -117,6 +117,8 @@ public class Driver {
                 return false;
             }
             device.report("[error] " + e.getCause());
+        } catch (ReflectiveOperationException e) {
+            device.report("[error] " + e);
         } catch (RuntimeException e) {
             device.report("[error] " + e);
         }
