@@ -51,21 +51,32 @@ public class EmulatorFeaturesDetector {
      */
     public static String readCpuInfo() {
         String result = "";
+        Process process = null;
+        BufferedReader responseReader = null;
         try {
             String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
             ProcessBuilder cmd = new ProcessBuilder(args);
 
-            Process process = cmd.start();
+            process = cmd.start();
             StringBuilder sb = new StringBuilder();
             String readLine;
-            BufferedReader responseReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
+            responseReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
             while ((readLine = responseReader.readLine()) != null) {
                 sb.append(readLine);
             }
-            responseReader.close();
             result = sb.toString().toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (responseReader != null) {
+                try {
+                    responseReader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
@@ -87,10 +98,13 @@ public class EmulatorFeaturesDetector {
 
     /**
      * Takes the one- or two-digit value after "cpuarchitecture:" and reports incorrect when
-     * "processor:value-1" is absent. For example, 8 needs "processor:7". An empty cpuinfo, a
-     * missing field or a non-digit gives true. Any exception gives null.
+     * "processor:value-1" is absent. For example, 8 needs "processor:7". A missing field or a
+     * non-digit gives true. An empty cpuinfo or any exception gives null.
      */
     public static Boolean checkCpuCoresIncorrect(String cpuInfo) {
+        if (StringUtil.isEmpty(cpuInfo)) {
+            return null;
+        }
         try {
             // Stripping spaces and tabs turns "cpu architecture\t: 8" into "cpuarchitecture:8" and
             // "processor\t: 7" into "processor:7".
