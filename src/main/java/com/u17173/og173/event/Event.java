@@ -12,9 +12,9 @@ public interface Event {
     void onException(Context activity, Throwable e);
     void onUpdateRole(Context activity, Role role, RoleUpdateTimingEnum roleUpdateTimingEnum);
     void onEnterZone(Context activity, String zoneId, String zoneName);
-    void onRegisterSuccess(Context activity, String registerType, String uid, String onRegisterSuccess);
-    void onLoginSuccess(Context activity, String uid, String loginTypeTodo, boolean showSaveAccountDialog);
-    void onLoginFail(Context activity, String loginTypeTodo, String showSaveAccountDialog, String msg);
+    void onRegisterSuccess(Context activity, String name, String uid, String type);
+    void onLoginSuccess(Context activity, String uid, String name, boolean quickLogin);
+    void onLoginFail(Context activity, String loginType, String failNode, String failReason);
     void onLogoutSuccess(Context activity);
     void onEvent(Context activity, String event, Map<String, String> map);
     void onPaySuccess(Context activity);

@@ -266,9 +266,9 @@ public class EventTracker implements EventTrackPlatform {
     }
 
     @Override
-    public void onEnterZone(Context context, String typeId, String typeName) {
+    public void onEnterZone(Context context, String zoneId, String zoneName) {
         for (EventTrackPlatform platform : mPlatforms) {
-            platform.onEnterZone(context, typeId, typeName);
+            platform.onEnterZone(context, zoneId, zoneName);
         }
 
         // 登录 online
@@ -284,7 +284,7 @@ public class EventTracker implements EventTrackPlatform {
             }
 
             // The event time is sent in seconds.
-            uploadEnterZone(user.id, user.type, typeId, typeName, TimeUtil.getCurrentTimeSecondValue());
+            uploadEnterZone(user.id, user.type, zoneId, zoneName, TimeUtil.getCurrentTimeSecondValue());
         }
     }
 
@@ -313,16 +313,16 @@ public class EventTracker implements EventTrackPlatform {
     }
 
     @Override
-    public void onLoginFail(Context context, String name, String node, String castErrorMsg) {
+    public void onLoginFail(Context context, String loginType, String failNode, String failReason) {
         for (EventTrackPlatform platform : mPlatforms) {
-            platform.onLoginFail(context, name, node, castErrorMsg);
+            platform.onLoginFail(context, loginType, failNode, failReason);
         }
     }
 
     @Override
-    public void onLoginSuccess(Context context, String type, String uid, boolean isFirstLogin) {
+    public void onLoginSuccess(Context context, String uid, String name, boolean quickLogin) {
         for (EventTrackPlatform platform : mPlatforms) {
-            platform.onLoginSuccess(context, type, uid, isFirstLogin);
+            platform.onLoginSuccess(context, uid, name, quickLogin);
         }
     }
 
@@ -367,9 +367,9 @@ public class EventTracker implements EventTrackPlatform {
     }
 
     @Override
-    public void onRegisterSuccess(Context context, String method, String uid, String extra) {
+    public void onRegisterSuccess(Context context, String name, String uid, String type) {
         for (EventTrackPlatform platform : mPlatforms) {
-            platform.onRegisterSuccess(context, method, uid, extra);
+            platform.onRegisterSuccess(context, name, uid, type);
         }
     }
 

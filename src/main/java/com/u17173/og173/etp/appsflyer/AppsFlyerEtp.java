@@ -118,14 +118,14 @@ public class AppsFlyerEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onRegisterSuccess(Context context, String uid, String token, String way) {
+    public void onRegisterSuccess(Context context, String name, String uid, String type) {
         Map<String, Object> customParams = new HashMap<>();
-        customParams.put("af_registration_method", way);
+        customParams.put("af_registration_method", type);
         trackEvent(context, "af_complete_registration", customParams);
     }
 
     @Override
-    public void onLoginSuccess(Context context, String uid, String token, boolean newUser) {
+    public void onLoginSuccess(Context context, String uid, String name, boolean quickLogin) {
         // 新增用户自定义值
         mCustomData.put("uid", uid);
         // The map is passed again after each change so the added key is handed to AppsFlyer.
@@ -191,11 +191,11 @@ public class AppsFlyerEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onLoginFail(Context context, String uid, String token, String errorCode) {
+    public void onLoginFail(Context context, String loginType, String failNode, String failReason) {
     }
 
     @Override
-    public void onEnterZone(Context context, String zoneId, String roleId) {
+    public void onEnterZone(Context context, String zoneId, String zoneName) {
     }
 
     @Override

@@ -125,7 +125,7 @@ public class BIEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onRegisterSuccess(Context context, String accountType, String uid, String extra) {
+    public void onRegisterSuccess(Context context, String name, String uid, String type) {
         Event event = createBaseEvent();
         event.type = "all_reg_success";
         // Replaces the UserManager uid with the uid reported by the register callback.
@@ -134,7 +134,7 @@ public class BIEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onLoginSuccess(Context context, String uid, String accountType, boolean isInit) {
+    public void onLoginSuccess(Context context, String uid, String name, boolean quickLogin) {
         // The uid comes from createBaseEvent, which reads the current UserManager user, not from
         // the uid argument.
         Event event = createBaseEvent();
@@ -143,16 +143,16 @@ public class BIEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onLoginFail(Context context, String error_key, String error_info, String error_desc) {
+    public void onLoginFail(Context context, String loginType, String failNode, String failReason) {
         Event event = createBaseEvent();
         event.type = "sdk_event";
         event.name = "login_error";
         // Maps the three failure strings to the BI keys loginType, failNode and failReason, in
         // that order.
         Map<String, String> params = new HashMap<>(3);
-        params.put("loginType", error_key);
-        params.put("failNode", error_info);
-        params.put("failReason", error_desc);
+        params.put("loginType", loginType);
+        params.put("failNode", failNode);
+        params.put("failReason", failReason);
         event.params = params;
         EasyBI.getInstance().onEvent(event);
     }

@@ -146,22 +146,22 @@ public class CybiEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onEnterZone(Context context, String s, String s1) {
+    public void onEnterZone(Context context, String zoneId, String zoneName) {
 
     }
 
     @Override
-    public void onRegisterSuccess(Context context, String s, String s1, String s2) {
+    public void onRegisterSuccess(Context context, String name, String uid, String type) {
 
     }
 
     @Override
-    public void onLoginSuccess(Context context, String s, String s1, boolean b) {
+    public void onLoginSuccess(Context context, String uid, String name, boolean quickLogin) {
 
     }
 
     @Override
-    public void onLoginFail(Context context, String s, String s1, String s2) {
+    public void onLoginFail(Context context, String loginType, String failNode, String failReason) {
 
     }
 

@@ -112,7 +112,7 @@ public class FirebaseEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onRegisterSuccess(Context context, String registerType, String uid, String onRegisterSuccess) {
+    public void onRegisterSuccess(Context context, String name, String uid, String type) {
         Map<String, String> params = new HashMap<>(1);
         params.put("uid", uid);
 
@@ -120,7 +120,7 @@ public class FirebaseEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onLoginSuccess(Context context, String uid, String loginTypeTodo, boolean showSaveAccountDialog) {
+    public void onLoginSuccess(Context context, String uid, String name, boolean quickLogin) {
         User user = UserManager.getInstance().getUser();
         Map<String, String> params = null;
         if (user != null) {
@@ -132,11 +132,11 @@ public class FirebaseEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onLoginFail(Context context, String loginTypeTodo, String showSaveAccountDialog, String msg) {
+    public void onLoginFail(Context context, String loginType, String failNode, String failReason) {
         Map<String, String> params = new HashMap<>(3);
-        params.put("loginType", loginTypeTodo);
-        params.put("failNode", showSaveAccountDialog);
-        params.put("failReason", msg);
+        params.put("loginType", loginType);
+        params.put("failNode", failNode);
+        params.put("failReason", failReason);
 
         onEvent(context, "所有情况登陆失败", params);
     }
