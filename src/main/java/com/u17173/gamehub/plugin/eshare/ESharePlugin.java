@@ -8,6 +8,7 @@ import com.u17173.gamehub.plugin.eshare.platform.FacebookPlatform;
 import com.u17173.gamehub.plugin.social.Platform;
 import com.u17173.gamehub.plugin.social.ShareInfo;
 import com.u17173.gamehub.plugin.social.SocialActionListener;
+import com.u17173.gamehub.plugin.social.SocialErrorCode;
 
 /**
  * Routes each share call to a per-platform object. Unsupported platforms are reported through the
@@ -31,7 +32,7 @@ public class ESharePlugin extends SocialPluginIsp {
         // dialog callback.
         mSharePlatform = getPlatform(platform);
         if (mSharePlatform == null) {
-            listener.onError(platform, -10001, new IllegalArgumentException("not support platform=" + platform));
+            listener.onError(platform, SocialErrorCode.UN_SUPPORT_PLATFORM, new IllegalArgumentException("not support platform=" + platform));
             return;
         }
         mSharePlatform.shareText(platform, info, listener);
@@ -44,7 +45,7 @@ public class ESharePlugin extends SocialPluginIsp {
     public void shareImage(Platform platform, ShareInfo info, SocialActionListener listener) {
         mSharePlatform = getPlatform(platform);
         if (mSharePlatform == null) {
-            listener.onError(platform, -10001, new IllegalArgumentException("not support platform=" + platform));
+            listener.onError(platform, SocialErrorCode.UN_SUPPORT_PLATFORM, new IllegalArgumentException("not support platform=" + platform));
             return;
         }
         mSharePlatform.shareImage(platform, info, listener);
@@ -57,7 +58,7 @@ public class ESharePlugin extends SocialPluginIsp {
     public void shareMusic(Platform platform, ShareInfo info, SocialActionListener listener) {
         mSharePlatform = getPlatform(platform);
         if (mSharePlatform == null) {
-            listener.onError(platform, -10001, new IllegalArgumentException("not support platform=" + platform));
+            listener.onError(platform, SocialErrorCode.UN_SUPPORT_PLATFORM, new IllegalArgumentException("not support platform=" + platform));
             return;
         }
         mSharePlatform.shareMusic(platform, info, listener);
@@ -70,7 +71,7 @@ public class ESharePlugin extends SocialPluginIsp {
     public void shareWebPage(Platform platform, ShareInfo info, SocialActionListener listener) {
         mSharePlatform = getPlatform(platform);
         if (mSharePlatform == null) {
-            listener.onError(platform, -10001, new IllegalArgumentException("not support platform=" + platform));
+            listener.onError(platform, SocialErrorCode.UN_SUPPORT_PLATFORM, new IllegalArgumentException("not support platform=" + platform));
             return;
         }
         mSharePlatform.shareWebPage(platform, info, listener);
@@ -83,7 +84,7 @@ public class ESharePlugin extends SocialPluginIsp {
     public void shareVideo(Platform platform, ShareInfo info, SocialActionListener listener) {
         mSharePlatform = getPlatform(platform);
         if (mSharePlatform == null) {
-            listener.onError(platform, -10001, new IllegalArgumentException("not support platform=" + platform));
+            listener.onError(platform, SocialErrorCode.UN_SUPPORT_PLATFORM, new IllegalArgumentException("not support platform=" + platform));
             return;
         }
         mSharePlatform.shareVideo(platform, info, listener);

@@ -26,6 +26,7 @@ import com.u17173.gamehub.plugin.eshare.util.DownloadImageTask;
 import com.u17173.gamehub.plugin.social.Platform;
 import com.u17173.gamehub.plugin.social.ShareInfo;
 import com.u17173.gamehub.plugin.social.SocialActionListener;
+import com.u17173.gamehub.plugin.social.SocialErrorCode;
 import com.u17173.gamehub.view.GProgressDialog;
 
 import java.io.File;
@@ -56,7 +57,7 @@ public class FacebookPlatform extends SocialPluginIsp {
     @Override
     public void shareText(Platform platform, ShareInfo info, SocialActionListener listener) {
         // Facebook SDK不支持分享文字
-        listener.onError(Platform.FACEBOOK, -10002, new UnsupportedOperationException("not support text share"));
+        listener.onError(Platform.FACEBOOK, SocialErrorCode.UN_SUPPORT_ACTION, new UnsupportedOperationException("not support text share"));
     }
 
     @Override
@@ -84,7 +85,7 @@ public class FacebookPlatform extends SocialPluginIsp {
         // 如果没有图片数据直接返回
         else {
             // -10005 is reported when none of URL, path or bitmap is given.
-            listener.onError(Platform.FACEBOOK, -10005, new IllegalArgumentException("image field is null"));
+            listener.onError(Platform.FACEBOOK, SocialErrorCode.PARAMS_ERROR, new IllegalArgumentException("image field is null"));
             return;
         }
 
@@ -93,7 +94,7 @@ public class FacebookPlatform extends SocialPluginIsp {
         Activity activity = EasyActivity.getInstance().getAliveActivity();
         if (activity == null) {
             // 没有可用的 Activity，无法弹出分享对话框
-            listener.onError(Platform.FACEBOOK, -10002, new IllegalStateException("no alive activity"));
+            listener.onError(Platform.FACEBOOK, SocialErrorCode.UN_SUPPORT_ACTION, new IllegalStateException("no alive activity"));
             return;
         }
         share(activity, contentBuilder.build(), listener);
@@ -102,7 +103,7 @@ public class FacebookPlatform extends SocialPluginIsp {
     private void shareImageUrl(final Platform platform, final String url, final SocialActionListener listener) {
         Activity activity = EasyActivity.getInstance().getAliveActivity();
         if (activity == null) {
-            listener.onError(platform, -10002, new IllegalStateException("no alive activity"));
+            listener.onError(platform, SocialErrorCode.UN_SUPPORT_ACTION, new IllegalStateException("no alive activity"));
             return;
         }
         // The progress dialog stays up until the download callback fires, whether it succeeds or
@@ -117,7 +118,7 @@ public class FacebookPlatform extends SocialPluginIsp {
                 progress.dismiss();
                 // A null bitmap means the download failed, reported as -10006 with the URL.
                 if (bitmap == null) {
-                    listener.onError(platform, -10006, new IOException("image download error:" + url));
+                    listener.onError(platform, SocialErrorCode.IMAGE_DOWNLOAD_ERROR, new IOException("image download error:" + url));
                 } else {
                     // Only the bitmap is carried over, so other fields of the original ShareInfo
                     // do not reach the second pass.
@@ -132,7 +133,7 @@ public class FacebookPlatform extends SocialPluginIsp {
     @Override
     public void shareMusic(Platform platform, ShareInfo info, SocialActionListener listener) {
         // Facebook SDK不支持分享音乐
-        listener.onError(Platform.FACEBOOK, -10002, new UnsupportedOperationException("not support music share"));
+        listener.onError(Platform.FACEBOOK, SocialErrorCode.UN_SUPPORT_ACTION, new UnsupportedOperationException("not support music share"));
     }
 
     @Override
@@ -147,7 +148,7 @@ public class FacebookPlatform extends SocialPluginIsp {
         Activity activity = EasyActivity.getInstance().getAliveActivity();
         if (activity == null) {
             // 没有可用的 Activity，无法弹出分享对话框
-            listener.onError(Platform.FACEBOOK, -10002, new IllegalStateException("no alive activity"));
+            listener.onError(Platform.FACEBOOK, SocialErrorCode.UN_SUPPORT_ACTION, new IllegalStateException("no alive activity"));
             return;
         }
         share(activity, contentBuilder.build(), listener);
@@ -158,7 +159,7 @@ public class FacebookPlatform extends SocialPluginIsp {
         // 判断Facebook SDK是否支持分享
         if (!shareDialog.canShow(content)) {
             GameHubLogger.getInstance().d(TAG, "share can not show");
-            listener.onError(Platform.FACEBOOK, -10002, new UnsupportedOperationException());
+            listener.onError(Platform.FACEBOOK, SocialErrorCode.UN_SUPPORT_ACTION, new UnsupportedOperationException());
             return;
         }
 
@@ -182,7 +183,7 @@ public class FacebookPlatform extends SocialPluginIsp {
                 GameHubLogger.getInstance().d(TAG, "share error:" + e.getMessage());
                 // Errors raised by the Facebook SDK are reported as -10000 with the original
                 // exception.
-                listener.onError(Platform.FACEBOOK, -10000, e);
+                listener.onError(Platform.FACEBOOK, SocialErrorCode.PLATFORM_NOT_AVAILABLE, e);
             }
         }, FACEBOOK_REQUEST_CODE);
         // AUTOMATIC lets the SDK choose how the dialog is presented.
@@ -202,7 +203,7 @@ public class FacebookPlatform extends SocialPluginIsp {
         Activity activity = EasyActivity.getInstance().getAliveActivity();
         if (activity == null) {
             // 没有可用的 Activity，无法弹出分享对话框
-            listener.onError(Platform.FACEBOOK, -10002, new IllegalStateException("no alive activity"));
+            listener.onError(Platform.FACEBOOK, SocialErrorCode.UN_SUPPORT_ACTION, new IllegalStateException("no alive activity"));
             return;
         }
         share(activity, content, listener);
