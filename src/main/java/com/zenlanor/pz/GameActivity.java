@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.google.firebase.messaging.MessageForwardingService;
 import com.u17173.gamehub.GameHub;
 import com.u17173.gamehub.event.GameHubEventTracker;
+import com.u17173.gamehub.event.RoleEventName;
 import com.u17173.gamehub.exception.InitException;
 import com.u17173.gamehub.exception.LoginException;
 import com.u17173.gamehub.exception.LogoutException;
@@ -654,7 +655,7 @@ public class GameActivity extends UnityPlayerActivity {
         extras.put("guild_id", "填入公会ID");
         extras.put("status", "5000");
 
-        GameHubEventTracker.getInstance().onEvent(activity, "E1006", role, extras);
+        GameHubEventTracker.getInstance().onEvent(activity, RoleEventName.GUILD, role, extras);
     }
 
     public void onFinishGuide() {
