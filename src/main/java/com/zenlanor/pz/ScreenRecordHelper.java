@@ -61,7 +61,6 @@ public class ScreenRecordHelper {
      */
     public static int addMp4ToGallery(String filePath) {
         File file = new File(filePath);
-        OutputStream os;
 
         try {
             //首先创建一个 ContentValues 对象
@@ -77,8 +76,8 @@ public class ScreenRecordHelper {
             Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
             if (uri == null) return 0; //如果拿不到数据则直接退出
 
-            os = contentResolver.openOutputStream(uri); //开启输出流
-            try (OutputStream out = os; InputStream is = new FileInputStream(file)) {
+            //开启输出流
+            try (OutputStream os = contentResolver.openOutputStream(uri); InputStream is = new FileInputStream(file)) {
                 int byteCount = 0;
                 byte[] bytes = new byte[1024];
                 // Copies in 1024-byte chunks until read returns -1 at end of file.
