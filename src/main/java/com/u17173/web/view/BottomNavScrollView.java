@@ -195,11 +195,6 @@ public class BottomNavScrollView implements ScrollWebView.OnScrollChangedListene
 			mShowAnim.cancel();
 			mShowAnim = null;
 		}
-		Handler handler = mHandler;
-		if (handler != null) {
-			handler.removeCallbacksAndMessages(null);
-			handler.removeCallbacks(null);
-		}
 		mBottomNav.removeCallbacks(null);
 
 		if (mHandler != null) {
