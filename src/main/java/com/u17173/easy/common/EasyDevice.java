@@ -72,10 +72,11 @@ public class EasyDevice {
      * @return CPU 基本信息
      */
     public static String readCpuModel() {
+        Process process = null;
         try {
             String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
             ProcessBuilder builder = new ProcessBuilder(args);
-            Process process = builder.start();
+            process = builder.start();
             StringBuilder cpuModel = new StringBuilder();
 
             BufferedReader stdout = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
@@ -84,18 +85,19 @@ public class EasyDevice {
                 // The line match is case-sensitive; the tag below only supplies its length (8) for
                 // the cut.
                 if (line.startsWith("Hardware")) {
-                    stdout.close();
-                    process.destroy();
                     return parseVale(line, "hardware");
                 }
                 if (line.startsWith("model name")) {
-                    stdout.close();
-                    process.destroy();
                     return parseVale(line, "model name");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Destroying the process also closes its output, which the reader wraps.
+            if (process != null) {
+                process.destroy();
+            }
         }
         return "unknown";
     }
