@@ -48,34 +48,17 @@ class BindEmailPresenter implements BindEmailContract.Presenter {
                 UserManager.getInstance().refreshUser(new UserManager.RefreshUserCallback() {
                     @Override
                     public void onSuccess(User user, int code) {
-                        // On the success path, loading is hidden only here, after the refreshed
-                        // user arrives.
-                        mView.hideLoading();
-
-                        OG173Toast.getInstance().showSuccessByResName("og173_user_toast_bind_success");
-                        Bundle result = new Bundle();
-                        // Tells the page being returned to that the user data changed and should
-                        // be reloaded.
-                        result.putBoolean("refresh_user", true);
-                        mView.back(result);
+                        onBindFinished();
                     }
 
                     @Override
                     public void onTokenInvalid() {
-                        mView.hideLoading();
-                        OG173Toast.getInstance().showSuccessByResName("og173_user_toast_bind_success");
-                        Bundle result = new Bundle();
-                        result.putBoolean("refresh_user", true);
-                        mView.back(result);
+                        onBindFinished();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.hideLoading();
-                        OG173Toast.getInstance().showSuccessByResName("og173_user_toast_bind_success");
-                        Bundle result = new Bundle();
-                        result.putBoolean("refresh_user", true);
-                        mView.back(result);
+                        onBindFinished();
                     }
                 });
             }
@@ -90,5 +73,19 @@ class BindEmailPresenter implements BindEmailContract.Presenter {
                 EventTracker.getInstance().trackError("账号管理_邮箱绑定失败", error);
             }
         });
+    }
+
+    /**
+     * The email is bound once the bind call succeeds, so the page closes with the success toast
+     * whether or not the user refresh that follows works.
+     */
+    private void onBindFinished() {
+        mView.hideLoading();
+
+        OG173Toast.getInstance().showSuccessByResName("og173_user_toast_bind_success");
+        Bundle result = new Bundle();
+        // Tells the page being returned to that the user data changed and should be reloaded.
+        result.putBoolean("refresh_user", true);
+        mView.back(result);
     }
 }
