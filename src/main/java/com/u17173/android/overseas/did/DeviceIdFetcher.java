@@ -52,17 +52,19 @@ public class DeviceIdFetcher {
             return;
         }
         // Only the first caller starts the fetch. Later callers are only queued until callback()
-        // drains the list.
-        if (mCallbacks == null) {
-            mCallbacks = new ArrayList<>(2);
-            mCallbacks.add(callback);
-        } else {
-            if (mCallbacks == null && mDeviceIdInfo != null) {
-                callback.onFetchDeviceInfo(mDeviceIdInfo);
-            } else {
+        // drains the list; both hold this object's lock, so no caller is queued during the drain.
+        synchronized (this) {
+            if (mCallbacks == null) {
+                mCallbacks = new ArrayList<>(2);
                 mCallbacks.add(callback);
+            } else {
+                if (mCallbacks == null && mDeviceIdInfo != null) {
+                    callback.onFetchDeviceInfo(mDeviceIdInfo);
+                } else {
+                    mCallbacks.add(callback);
+                }
+                return;
             }
-            return;
         }
 
         // 异步获取
@@ -139,7 +141,7 @@ public class DeviceIdFetcher {
      * Notifies every queued caller, then clears the queue so a later run finds it null and
      * returns.
      */
-    private void callback() {
+    private synchronized void callback() {
         if (mCallbacks == null) return;
         for (FetchDeviceInfoCallback callback : mCallbacks) {
             callback.onFetchDeviceInfo(mDeviceIdInfo);
