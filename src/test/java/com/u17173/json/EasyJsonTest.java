@@ -3,6 +3,7 @@ package com.u17173.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.u17173.json.util.JsonStringUtil;
 import com.u17173.passport.model.Login;
 import com.u17173.passport.model.PassportResult;
 
@@ -41,6 +42,8 @@ public class EasyJsonTest {
         assertEquals(3, back.count);
         assertEquals(java.util.Arrays.asList("x", "y"), back.tags);
         assertEquals("v", back.extra.get("k"));
+        // a control character escapes as a hex escape and comes back, as does a server's accented letter
+        assertEquals("\u0001\u00e9", JsonStringUtil.unescapeJsonString(JsonStringUtil.escapeJsonString("\u0001") + "\\u00e9"));
 
         @SuppressWarnings("unchecked")
         PassportResult<Login> result = EasyJson.toModel(

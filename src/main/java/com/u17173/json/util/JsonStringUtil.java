@@ -54,7 +54,7 @@ public class JsonStringUtil {
     }
 
     /**
-     * 需要反转义的有：\" \\ \/ \b \f \n \r \t，其他的转义序列原样保留
+     * 需要反转义的有：\" \\ \/ \b \f \n \r \t 及 u 后接四位十六进制的转义，其他的转义序列原样保留
      */
     public static String unescapeJsonString(String input) {
         if (StringUtil.isEmpty(input)) {
@@ -94,6 +94,14 @@ public class JsonStringUtil {
                     case 't':
                         builder.append('\t');
                         break;
+                    case 'u':
+                        // A u and four hex digits give that character. Anything else falls through
+                        // and stays as is.
+                        if (index + 4 <= input.length() && input.substring(index, index + 4).matches("[0-9a-fA-F]{4}")) {
+                            builder.append((char) Integer.parseInt(input.substring(index, index + 4), 16));
+                            index += 4;
+                            break;
+                        }
                     default:
                         builder.append(ch).append(ch2);
                 }
