@@ -348,6 +348,20 @@ public class Device {
         }
     }
 
+    /**
+     * The phone turns: the activity in front is made again with the state it saved, and the
+     * outside screens that it waits on answer the new one.
+     */
+    public void rotate() {
+        Activity old = top();
+        Activity made = findController(old).recreate().get();
+        for (Object[] pending : pendingResults) {
+            if (pending[0] == old) {
+                pending[0] = made;
+            }
+        }
+    }
+
     /** The intent of the oldest outside screen that waits for an answer. */
     public Intent waiting() {
         return pendingResults.isEmpty() ? null : (Intent) pendingResults.get(0)[1];

@@ -96,6 +96,9 @@ public class Driver {
                 case "wait":
                     Screen.wait(Integer.parseInt(args.get(0)));
                     break;
+                case "rotate":
+                    device.rotate();
+                    break;
                 case "answer":
                     device.answer(args.get(0).equals("ok"), null);
                     break;

@@ -63,9 +63,19 @@ public class ImageViewActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // isInit is set just before the picker starts. While it stays true, a recreated instance
-        // skips all setup, so width, height and isCrop keep their defaults and onActivityResult
-        // rebuilds the URIs.
+        // skips the setup and the picker: it reads the options again and takes back the URIs it
+        // saved; onActivityResult rebuilds any that are missing.
         if (SimpleTakePhoto.isInit) {
+            isCrop = getIntent().getBooleanExtra("isCrop", true);
+            width = Integer.valueOf(getIntent().getStringExtra("width"));
+            height = Integer.valueOf(getIntent().getStringExtra("height"));
+            compressRatio = Integer.valueOf(getIntent().getStringExtra("compressRatio"));
+            isCubeCrop = getIntent().getBooleanExtra("isCubeCrop", false);
+            if (savedInstanceState != null) {
+                tempUri = savedInstanceState.getParcelable("tempUri");
+                outputUri = savedInstanceState.getParcelable("outputUri");
+                outputImage = savedInstanceState.getString("outputImage");
+            }
             return;
         }
 
@@ -132,15 +142,15 @@ public class ImageViewActivity extends Activity {
             // 获取接收过来的参数
             String type = getIntent().getStringExtra("type");
             isCrop = getIntent().getBooleanExtra("isCrop", true);
-            // Numbers arrive as string extras. A missing or non-numeric one throws, which is only
-            // logged: no picker starts, no result is sent, and isInit stays true.
+            // Numbers arrive as string extras. A missing or non-numeric one throws, and so does a
+            // picker that no app handles: the game gets "" and the page closes.
             width = Integer.valueOf(getIntent().getStringExtra("width"));
             height = Integer.valueOf(getIntent().getStringExtra("height"));
             compressRatio = Integer.valueOf(getIntent().getStringExtra("compressRatio"));
             isCubeCrop = getIntent().getBooleanExtra("isCubeCrop", false);
 
             // A type other than "takePhoto" or "takeGallery" launches nothing; a missing one
-            // throws and is only logged.
+            // throws like a bad number.
             ImageUtils.GetInstance().PrintLog(Log.DEBUG, "outputUri:" + outputUri);
 
             // 启动相机程序
@@ -173,7 +183,17 @@ public class ImageViewActivity extends Activity {
         } catch (Exception e) {
             ImageUtils.GetInstance().PrintLog(Log.ERROR, "onCreate:Image init failed!");
             e.printStackTrace();
+            UnityPlayer.UnitySendMessage("TakePhoto", "OnTakePhoto", "");
+            finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("tempUri", tempUri);
+        outState.putParcelable("outputUri", outputUri);
+        outState.putString("outputImage", outputImage);
     }
 
     @Override
@@ -292,8 +312,8 @@ public class ImageViewActivity extends Activity {
     }
 
     /**
-     * Uses the unofficial com.android.camera.action.CROP action; if no app handles it, the
-     * exception is only logged and no result is sent.
+     * Uses the unofficial com.android.camera.action.CROP action; if no app handles it, the game
+     * gets "" and the page closes.
      */
     private void startPhotoZoom(Uri orgUri, Uri desUri) {
         ImageUtils.GetInstance().PrintLog(Log.ERROR, "startPhotoZoom");
@@ -335,6 +355,8 @@ public class ImageViewActivity extends Activity {
         catch (Exception e) {
             ImageUtils.GetInstance().PrintLog(Log.ERROR, "Image zoom failed!");
             e.printStackTrace();
+            UnityPlayer.UnitySendMessage("TakePhoto", "OnTakePhoto", "");
+            finish();
         }
     }
 

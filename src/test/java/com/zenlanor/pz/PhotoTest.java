@@ -30,6 +30,16 @@ public class PhotoTest {
         // a picture picked from the gallery
         game.run("call SimpleTakePhoto.TakePhoto takeGallery photos false 100 32 32 false picked", "answer ok");
         assertEquals("picked.jpg", game.message("TakePhoto.OnTakePhoto"));
+        // the phone turns while the camera is in front: the photo is still taken as asked, uncropped
+        game.run("call SimpleTakePhoto.TakePhoto takePhoto photos false 100 32 32 false turned", "rotate", "answer ok");
+        assertEquals("turned.jpg", game.message("TakePhoto.OnTakePhoto"));
+        // a crop is asked for on a phone with no app that crops: the game is told and the page closes
+        game.run("call SimpleTakePhoto.TakePhoto takeGallery photos true 100 32 32 false cropped");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        game.run("answer ok");
+        assertEquals("", game.message("TakePhoto.OnTakePhoto"));
+        assertFalse(game.device.top() instanceof com.zenlanor.takephoto.ImageViewActivity);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(false);
         // clipped and scaled, then saved to the system album
         game.run("call SimpleTakePhoto.ClipImage avatar.jpg photos 100 16 16");
         assertEquals("avatar_clip.jpg", game.message("TakePhoto.OnClipPhoto"));
