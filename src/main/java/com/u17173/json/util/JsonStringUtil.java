@@ -97,8 +97,9 @@ public class JsonStringUtil {
                     case 'u':
                         // A u and four hex digits give that character. Anything else falls through
                         // and stays as is.
-                        if (index + 4 <= input.length() && input.substring(index, index + 4).matches("[0-9a-fA-F]{4}")) {
-                            builder.append((char) Integer.parseInt(input.substring(index, index + 4), 16));
+                        String hex = input.substring(index, Math.min(index + 4, input.length()));
+                        if (hex.matches("[0-9a-fA-F]{4}")) {
+                            builder.append((char) Integer.parseInt(hex, 16));
                             index += 4;
                             break;
                         }
