@@ -66,11 +66,7 @@ public class ImageViewActivity extends Activity {
         // skips the setup and the picker: it reads the options again and takes back the URIs it
         // saved; onActivityResult rebuilds any that are missing.
         if (SimpleTakePhoto.isInit) {
-            isCrop = getIntent().getBooleanExtra("isCrop", true);
-            width = Integer.valueOf(getIntent().getStringExtra("width"));
-            height = Integer.valueOf(getIntent().getStringExtra("height"));
-            compressRatio = Integer.valueOf(getIntent().getStringExtra("compressRatio"));
-            isCubeCrop = getIntent().getBooleanExtra("isCubeCrop", false);
+            readOptions();
             if (savedInstanceState != null) {
                 tempUri = savedInstanceState.getParcelable("tempUri");
                 outputUri = savedInstanceState.getParcelable("outputUri");
@@ -141,13 +137,9 @@ public class ImageViewActivity extends Activity {
 
             // 获取接收过来的参数
             String type = getIntent().getStringExtra("type");
-            isCrop = getIntent().getBooleanExtra("isCrop", true);
-            // Numbers arrive as string extras. A missing or non-numeric one throws, and so does a
-            // picker that no app handles: the game gets "" and the page closes.
-            width = Integer.valueOf(getIntent().getStringExtra("width"));
-            height = Integer.valueOf(getIntent().getStringExtra("height"));
-            compressRatio = Integer.valueOf(getIntent().getStringExtra("compressRatio"));
-            isCubeCrop = getIntent().getBooleanExtra("isCubeCrop", false);
+            // A bad number throws, and so does a picker that no app handles: the game gets "" and
+            // the page closes.
+            readOptions();
 
             // A type other than "takePhoto" or "takeGallery" launches nothing; a missing one
             // throws like a bad number.
@@ -186,6 +178,17 @@ public class ImageViewActivity extends Activity {
             UnityPlayer.UnitySendMessage("TakePhoto", "OnTakePhoto", "");
             finish();
         }
+    }
+
+    /**
+     * Numbers arrive as string extras; a missing or non-numeric one throws.
+     */
+    private void readOptions() {
+        isCrop = getIntent().getBooleanExtra("isCrop", true);
+        width = Integer.valueOf(getIntent().getStringExtra("width"));
+        height = Integer.valueOf(getIntent().getStringExtra("height"));
+        compressRatio = Integer.valueOf(getIntent().getStringExtra("compressRatio"));
+        isCubeCrop = getIntent().getBooleanExtra("isCubeCrop", false);
     }
 
     @Override
